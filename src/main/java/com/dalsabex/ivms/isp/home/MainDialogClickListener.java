@@ -1,0 +1,33 @@
+package com.dalsabex.ivms.isp.home;
+
+import android.view.View;
+
+import com.c.a.t;
+import com.hikvision.ivms.isp.R;
+
+class MainDialogClickListener implements t {
+    final MainActivity mainActivity;
+
+    MainDialogClickListener(MainActivity b) {
+        this.mainActivity = b;
+    }
+
+    @Override
+    public void onClick(com.c.a.a_2 customDialog, View view) {
+        switch(view.getId()) {
+            // okBtn opens login and then dismisses the dialog. cancelBtn only dismisses it, and
+            // other views are ignored.
+            case R.id.okBtn:
+                /*
+                 * go to login*/
+                this.mainActivity.goToLogin();
+                customDialog.dismiss();
+                break;
+            case R.id.cancelBtn:
+                /*
+                 * cancel the dialog*/
+                customDialog.dismiss();
+                break;
+        }
+    }
+}

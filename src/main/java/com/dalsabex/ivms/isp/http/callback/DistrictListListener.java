@@ -1,0 +1,8 @@
+package com.dalsabex.ivms.isp.http.callback;
+
+/**
+ * Declares no callbacks, so implementing it adds no methods.
+ */
+public interface DistrictListListener {
+    
+}

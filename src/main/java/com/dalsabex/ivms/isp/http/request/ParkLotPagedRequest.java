@@ -1,0 +1,143 @@
+package com.dalsabex.ivms.isp.http.request;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.dalsabex.ivms.isp.http.bean.Page;
+import com.dalsabex.ivms.isp.http.bean.ParkLot;
+import com.dalsabex.ivms.isp.http.callback.ParkLotsListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+
+/**
+ * Requests the "parkinglot/paged" list and reports the outcome to ParkLotsListener from the HTTP
+ * callbacks.
+ */
+public class ParkLotPagedRequest extends BaseRequest {
+
+    private ParkLotsListener listener;
+    /**
+     * Unlike the other paged requests, pageSize starts at 0. It stays 0 until a response carrying
+     * "page" is parsed.
+     */
+    public int pageStart = 1, pageSize = 0;
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public ParkLotPagedRequest(ParkLotsListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onStart() {
+        if (listener != null) {
+            listener.onParkLotsRequestStart();
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        super.onFinish();
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String responseString, JSONObject response) {
+        // A null parsed body is reported as a failure, carrying the HTTP status code.
+        if (response != null) {
+            // result and page stay null when "data" or "page" is missing or parsing throws. The
+            // success callback still receives them as null.
+            List<ParkLot> result = null;
+            Page page = null;
+            try {
+                JSONArray resultArray = response.getJSONArray("data");
+                if (resultArray != null) {
+                    String array = resultArray.toJSONString();
+                    result = JSON.parseArray(array, ParkLot.class);
+                }
+                JSONObject pageResult = response.getJSONObject("page");
+                if (pageResult != null) {
+                    page = JSON.toJavaObject(pageResult, Page.class);
+                    pageSize = page.getSize();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            // getIntValue gives 0 when "code" is absent. msg can be null.
+            int code = response.getIntValue("code");
+            String msg = response.getString("msg");
+            if (listener != null) {
+                listener.onParkLotsSuccess(page, result, code, msg);
+            }
+        } else {
+            if (listener != null) {
+                listener.onParkLotsFailed(statusCode);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString) {
+        if (listener != null) {
+            listener.onParkLotsFailed(statusCode);
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable arg4) {
+        if (listener != null) {
+            listener.onParkLotsFailed(statusCode);
+        }
+    }
+
+    @Override
+    public String toParamString() {
+        JSONObject protocolJson = buildRequestJson();
+        try {
+            protocolJson.put("method", "parkinglot/paged");
+            JSONObject paramsJson = new JSONObject();
+            paramsJson.put("pageStart", pageStart);
+            protocolJson.put("params", paramsJson);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return protocolJson.toString();
+    }
+
+    @Override
+    public List<ParkLot> getResult() {
+        // Returns null without a response and an empty list without "data". As a side effect, it
+        // updates pageSize from "page".
+        JSONObject object = getResponse();
+        if (object != null) {
+            List<ParkLot> result = new ArrayList<ParkLot>();
+            try {
+                JSONArray resultArray = object.getJSONArray("data");
+                if (resultArray != null) {
+                    String array = resultArray.toJSONString();
+                    result = JSON.parseArray(array, ParkLot.class);
+                }
+                JSONObject pageResult = object.getJSONObject("page");
+                if (pageResult != null) {
+                    Page page = JSON.toJavaObject(pageResult, Page.class);
+                    pageSize = page.getSize();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            return result;
+        } else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.dalsabex.ivms.isp.http.request;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+
+import org.apache.http.Header;
+
+public class ParkingLotAttentionAddRequest extends BaseRequest {
+
+    public String uuid;
+
+    @Override
+    public <T> T getResult() {
+
+        return null;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] head, String result) {
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] head, String result,
+                          JSONObject json) {
+    }
+
+    public ParkingLotAttentionAddRequest(String uuid) {
+
+        this.uuid = uuid;
+    }
+
+    @Override
+    public String toParamString() {
+
+        String paramString = "";
+        if (TextUtils.isEmpty(uuid)) {
+            return paramString;
+        }
+
+        JSONObject paraJson = buildRequestJson();
+        try {
+            paraJson.put("method", "parkinglot/attention/add");
+            JSONObject jsonParas = new JSONObject();
+            jsonParas.put("uuid", this.uuid);
+            paraJson.put("params", jsonParas);
+        } catch (JSONException exception) {
+            exception.printStackTrace();
+        }
+        return paraJson.toString();
+    }
+}

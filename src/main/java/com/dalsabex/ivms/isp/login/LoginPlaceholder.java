@@ -1,0 +1,6 @@
+package com.dalsabex.ivms.isp.login;
+
+/**
+ * Empty package-private class that declares no fields or methods.
+ */
+class LoginPlaceholder {}

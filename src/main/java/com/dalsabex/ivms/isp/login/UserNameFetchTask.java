@@ -1,0 +1,25 @@
+package com.dalsabex.ivms.isp.login;
+
+import com.dalsabex.ivms.isp.ISPMobileApp;
+import com.videogo.exception.BaseException;
+import com.videogo.openapi.EzvizAPI;
+
+class UserNameFetchTask implements Runnable {
+
+	final WebLoginActivity.LoginWebViewClient clientHandler;
+
+	UserNameFetchTask(WebLoginActivity.LoginWebViewClient client) {
+		clientHandler = client;
+	}
+
+	@Override
+	public void run() {
+		try {
+			final String s = EzvizAPI.getInstance().getUserName();
+			ISPMobileApp.getIns().setUserName(s);
+		} catch (BaseException e) {
+			e.printStackTrace();
+		}
+		clientHandler.finishWithSuccess();
+	}
+}

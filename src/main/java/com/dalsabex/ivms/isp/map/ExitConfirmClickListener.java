@@ -1,0 +1,38 @@
+package com.dalsabex.ivms.isp.map;
+
+import android.view.View;
+
+import com.c.a.a_2;
+import com.c.a.t;
+import com.hikvision.ivms.isp.R;
+
+class ExitConfirmClickListener implements t {
+
+	final MapFragment owner;
+
+	ExitConfirmClickListener(MapFragment mapfragment) {
+		owner = mapfragment;
+	}
+
+	/**
+	 * cancelBtn dismisses and finishes the host activity. okBtn dismisses and then opens the city
+	 * list. Other views do nothing.
+	 */
+	@Override
+	public void onClick(a_2 customdialog, View view) {
+		switch (view.getId()) {
+		default:
+			return;
+
+		case R.id.cancelBtn:
+			customdialog.dismiss();
+			owner.getActivity().finish();
+			return;
+
+		case R.id.okBtn:
+			customdialog.dismiss();
+			break;
+		}
+		owner.openCityList();
+	}
+}

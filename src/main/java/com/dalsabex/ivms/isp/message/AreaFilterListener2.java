@@ -1,0 +1,41 @@
+package com.dalsabex.ivms.isp.message;
+
+import android.view.View;
+
+import com.dalsabex.ivms.isp.config.AreaDto;
+
+class AreaFilterListener2 implements com.dalsabex.ivms.isp.widget.expandtab.OnValueSelectedListener {
+
+    final MessageListActivity activity;
+
+    AreaFilterListener2(MessageListActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Location 0 is the default entry, so the tab shows its generic label instead of the value. A
+     * reload from page 1 runs only when the selection actually changes.
+     */
+    @Override
+    public void getValue(int location, String value) {
+
+        activity.expandTabView.onPressBack();
+        int position = this.activity.indexOfFilterView(this.activity.areaFilterView);
+        if (location == 0) {
+            this.activity.expandTabView.setTitle("区域", position);
+        } else {
+            this.activity.expandTabView.setTitle(value, position);
+        }
+
+        if (location != this.activity.selectedIndexUnused) {
+            AreaDto areaDto = (AreaDto) this.activity.areaList.get(location);
+            // The area code becomes the request keyword.
+            this.activity.keyword = areaDto.code;
+            this.activity.selectedIndexUnused = location;
+            this.activity.loadingProgress.setVisibility(View.VISIBLE);
+            this.activity.requestTrafficMsg(1);
+        }
+
+    }
+
+}

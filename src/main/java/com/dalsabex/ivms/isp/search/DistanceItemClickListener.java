@@ -1,0 +1,21 @@
+package com.dalsabex.ivms.isp.search;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Passes the clicked row position to the dialog's distance handler.
+ */
+class DistanceItemClickListener implements AdapterView.OnItemClickListener {
+
+    final AreaPickerDialog dialog;
+
+    DistanceItemClickListener(AreaPickerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        dialog.onDistanceSelected(position);
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalsabex.ivms.isp.search;
+
+import com.dalsabex.ivms.isp.config.ClassifyDto;
+
+/**
+ * Forwards the chosen category to the search result screen unchanged.
+ */
+class SearchCategorySelectListener implements CategoryDialogFragment.CategorySelectListener {
+
+	final SearchResultActivity activity;
+
+	SearchCategorySelectListener(SearchResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onNewCategory(ClassifyDto category) {
+		activity.onClassifySelected(category);
+	}
+
+}

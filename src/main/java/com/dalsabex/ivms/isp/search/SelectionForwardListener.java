@@ -1,0 +1,26 @@
+package com.dalsabex.ivms.isp.search;
+
+import com.dalsabex.ivms.isp.util2.DistanceLevel;
+import com.dalsabex.ivms.isp.config.AreaDto;
+
+/**
+ * Only forwards the pick. Unlike SelectionStateListener, it leaves selectedArea and distanceOption
+ * untouched.
+ */
+class SelectionForwardListener implements AreaDistanceListener {
+    final HotRoadsParkLotsActivity activity;
+
+    SelectionForwardListener(HotRoadsParkLotsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNewArea(AreaDto dto) {
+        activity.onAreaSelected(dto);
+    }
+
+    @Override
+    public void onNewDistance(DistanceLevel distance) {
+        activity.onDistanceSelected(distance);
+    }
+}

@@ -1,0 +1,24 @@
+package com.dalsabex.ivms.isp.video.realplay;
+
+import android.content.DialogInterface;
+
+class ActivityDismissListener implements DialogInterface.OnDismissListener {
+
+    final RealPlayActivity activity;
+
+
+    ActivityDismissListener(RealPlayActivity paramRealPlayActivity) {
+        activity = paramRealPlayActivity;
+    }
+
+
+    /**
+     * While isSwitchingDialog is set, a dismissal is part of swapping one dialog for another and
+     * is not reported as a close.
+     */
+    public void onDismiss(DialogInterface paramDialogInterface) {
+        if (!activity.isSwitchingDialog) {
+            activity.onDialogClosed();
+        }
+    }
+}

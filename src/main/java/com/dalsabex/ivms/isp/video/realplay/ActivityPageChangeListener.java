@@ -1,0 +1,39 @@
+package com.dalsabex.ivms.isp.video.realplay;
+
+import android.support.v4.view.ViewPager;
+
+import com.dalsabex.ivms.isp.http.bean.CameraVideo;
+
+class ActivityPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final RealPlayActivity activity;
+
+    ActivityPageChangeListener(RealPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    /**
+     * The old page's cover is shown again before the index moves, and then the new page's cover is
+     * shown. currentVideo must be set before onCurrentVideoChanged runs.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        activity.coverAdapter.showView(activity.currentIndex);
+        activity.currentIndex = position;
+        activity.coverAdapter.showView(activity.currentIndex);
+
+        activity.currentVideo = (CameraVideo) activity.videoList.get(activity.currentIndex);
+        activity.onCurrentVideoChanged();
+    }
+
+}

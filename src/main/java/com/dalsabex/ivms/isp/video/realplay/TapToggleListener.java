@@ -1,0 +1,21 @@
+package com.dalsabex.ivms.isp.video.realplay;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class TapToggleListener extends GestureDetector.SimpleOnGestureListener {
+
+    final RealPlayActivity activity;
+
+    TapToggleListener(RealPlayActivity paramRealPlayActivity) {
+        activity = paramRealPlayActivity;
+    }
+
+    /**
+     * Returning true marks the tap as handled, and every single tap calls onVideoTapped.
+     */
+    public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+        activity.onVideoTapped();
+        return true;
+    }
+}
