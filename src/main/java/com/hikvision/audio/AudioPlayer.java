@@ -20,6 +20,7 @@ class AudioPlayer
     private AudioTrack track = null;
     private AudioCodec codec = null;
     private AudioCallBacks.PlayDataCallBack dataCallBack = null;
+    private AudioCallBacks.ErrorInfoCallBack errorCallBack = null;
     private byte[] pcmBuffer = null;
     private byte[] inputBuffer = null;
     private byte[] frameBuffer = null;
@@ -180,6 +181,7 @@ class AudioPlayer
                         if (dataLen < 0)
                         {
                             this.bufferedLength = 0;
+                            reportError("decode", "decodeAudioData returned " + dataLen);
                             return ret;
                         }
 
@@ -256,6 +258,7 @@ class AudioPlayer
                         if (dataLen < 0)
                         {
                             this.bufferedLength = 0;
+                            reportError("decode", "decodeAudioData returned " + dataLen);
                             return ret;
                         }
                         if ((this.dataCallBack != null) && (dataLen > 0))
@@ -289,6 +292,15 @@ class AudioPlayer
 
     public synchronized void setErrorInfoCallBack(AudioCallBacks.ErrorInfoCallBack callback)
     {
+        this.errorCallBack = callback;
+    }
+
+    private void reportError(String errorType, String errorMessage)
+    {
+        if (this.errorCallBack != null)
+        {
+            this.errorCallBack.onErrorInfo(errorType, errorMessage);
+        }
     }
 
     /**
@@ -332,6 +344,7 @@ class AudioPlayer
                 catch (IllegalArgumentException e)
                 {
                     Log.i("AudioPlayer", "new AudioTrack exception: " + e.toString());
+                    reportError("AudioTrack", e.toString());
                     return Integer.MIN_VALUE;
                 }
                 this.track.setStereoVolume(0.5F, 0.5F);
@@ -343,6 +356,7 @@ class AudioPlayer
             catch (IllegalStateException e)
             {
                 Log.i("AudioPlayer", "AudioTrack play exception: " + e.toString());
+                reportError("AudioTrack", e.toString());
                 this.track = null;
                 ret = -2147483639;
                 return ret;

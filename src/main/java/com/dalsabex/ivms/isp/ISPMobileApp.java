@@ -8,12 +8,13 @@ import android.database.SQLException;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.a.QueueProcessingType;
-import com.b.a.b.c.b_2;
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.baidu.mapapi.SDKInitializer;
 import com.dalsabex.ivms.isp.data.CityGeo;
 import com.dalsabex.ivms.isp.data.WxAccessToken;
@@ -84,13 +85,13 @@ public class ISPMobileApp extends Application
             .cacheInMemory(true)
             .cacheOnDisk(false)
             .considerExifParams(true)
-            .displayer(new b_2(10))
+            .displayer(new RoundedBitmapDisplayer(10))
             .build();
     ImageLoaderConfiguration.Builder localBuilder = new ImageLoaderConfiguration.Builder(paramContext);
     localBuilder.threadPriority(3);
     localBuilder.defaultDisplayImageOptions(this.displayImageOptions);
     localBuilder.denyCacheImageMultipleSizesInMemory();
-    localBuilder.diskCacheFileNameGenerator(new c());
+    localBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
     localBuilder.diskCacheSize(52428800);
     localBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
     if (Config.LOGGING)
@@ -105,7 +106,7 @@ public class ISPMobileApp extends Application
             .cacheInMemory(true)
             .cacheOnDisk(true)
             .considerExifParams(true)
-            .displayer(new com.b.a.b.c.c())
+            .displayer(new SimpleBitmapDisplayer())
             .build();
   }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,6 +161,7 @@ public class AddToRouteDialog extends BaseDialogFragment implements View.OnClick
         layoutParams.height = dlgHeight;
         layoutParams.x = 0;
         layoutParams.y = screenHeight - dlgHeight;
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         layoutParams.dimAmount = 0.6f;
         window.setAttributes(layoutParams);

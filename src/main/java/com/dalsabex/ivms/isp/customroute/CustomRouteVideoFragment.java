@@ -36,13 +36,15 @@ public class CustomRouteVideoFragment extends Fragment {
 	}
 	
 	/**
-	 * Removes the camera from storage and from the grid. The "crc_list" argument is left as it is.
+	 * Removes the camera from storage, from the grid and from the "crc_list" argument that
+	 * playVideo indexes.
 	 */
 	void removeCamera(CameraVideo camera) {
 		ArrayList<CameraVideo> cameras = new ArrayList<CameraVideo>();
 		cameras.add(camera);
 		CameraVideoDao.delete(cameras);
 		adapter.remove(camera);
+		getArguments().getParcelableArrayList("crc_list").remove(camera);
 	}
 	
 	/**

@@ -58,11 +58,11 @@ public class RouteDetailActivity extends BaseActivity implements CameraVideoList
     private CameraMapFragment mapFragment;
     private SparseArray<CameraVideo> cameraById;
 
-    private DataChangeNotifier.DataChangeListener listener = new RouteCameraChangeListener(this);
+    private DataChangeNotifier.DataChangeListener listener = new RouteDetailDataChangeListener(this);
 
-    private RouteVideoFragment.RouteSelectionStateListener selectionStateListener = new RouteSelectionChangeListener(this);
+    private RouteVideoFragment.RouteSelectionStateListener selectionStateListener = new RouteDetailSelectionListener(this);
 
-    private void setMode(ViewMode mode) {
+    void setMode(ViewMode mode) {
         this.mode = mode;
         showCurrentFragment();
     }
@@ -108,12 +108,7 @@ public class RouteDetailActivity extends BaseActivity implements CameraVideoList
         args.putInt("width", getResources().getDisplayMetrics().widthPixels);
         args.putInt("height", getResources().getDisplayMetrics().heightPixels);
         dialog.setArguments(args);
-        dialog.setListener(new RouteSortDialog.RouteSortDialogListener() {
-            @Override
-            public void onChangeSort(ViewMode mode) {
-                setMode(mode);
-            }
-        });
+        dialog.setListener(new RouteDetailSortDialogListener(this));
         dialog.setCurrentMode(this.mode);
         dialog.show(getSupportFragmentManager(), "ModeChangeDialog");
     }

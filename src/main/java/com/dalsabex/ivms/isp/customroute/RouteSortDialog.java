@@ -83,7 +83,7 @@ public class RouteSortDialog extends BaseDialogFragment {
 
         layoutParams.x = x - layoutParams.width;
         layoutParams.y = y;
-        layoutParams.gravity = Gravity.TOP;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         window.setAttributes(layoutParams);
         dlg.setCancelable(true);
         dlg.setCanceledOnTouchOutside(true);

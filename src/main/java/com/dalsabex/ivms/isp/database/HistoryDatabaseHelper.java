@@ -7,7 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
 import com.dalsabex.ivms.isp.http.bean.CameraVideo;
+import com.dalsabex.ivms.isp.util.CoordinateUtil;
 
 /** <em>浏览 记录 数据库 助手</em> */
 public class HistoryDatabaseHelper extends SQLiteOpenHelper
@@ -44,7 +47,7 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper
             ContentValues values = new ContentValues();
             values.put("squareid", cameraId);
             // The whole video object is stored as JSON.
-            values.put("value", JSON.toJSONString(video));
+            values.put("value", toJson(video));
             // Queries order by modifyTime newest first, so a revisit moves the camera to the top.
             values.put("modifyTime", System.currentTimeMillis());
             values.put("cityId", cityId);
@@ -114,10 +117,31 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper
     {
         ContentValues values = new ContentValues();
         values.put("squareid", video.getCameraId());
-        values.put("value", JSON.toJSONString(video));
+        values.put("value", toJson(video));
         values.put("modifyTime", System.currentTimeMillis());
         values.put("cityId", cityId);
         return getWritableDatabase().update("history", values, "squareid=?",
                 new String[] { String.valueOf(video.getCameraId()) });
+    }
+
+    /**
+     * The coordinates are kept in GPS, as the server sends them, since parsing the JSON back
+     * converts them to Baidu ones again (CameraVideo's setters).
+     */
+    private static String toJson(CameraVideo video)
+    {
+        JSONObject json = (JSONObject) JSON.toJSON(video);
+        try
+        {
+            LatLng gps = CoordinateUtil.baidu2Gps(
+                    new LatLng(Double.valueOf(video.getLatitude()), Double.valueOf(video.getLongitude())));
+            json.put("latitude", String.format("%.6f", gps.latitude));
+            json.put("longitude", String.format("%.6f", gps.longitude));
+        }
+        catch (NumberFormatException | NullPointerException e)
+        {
+            e.printStackTrace();
+        }
+        return json.toJSONString();
     }
 }

@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
-import com.widget.dialog.CustomDialog;
-import com.widget.dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.dalsabex.ivms.isp.base.BaseActivity;
 import com.dalsabex.ivms.isp.http.bean.CityItem;
 import com.dalsabex.ivms.isp.map.LocationTracker;
@@ -53,7 +53,7 @@ public class CityListActivity extends BaseActivity implements CityListTask.CityL
     /**
      * Built lazily on the first blocked back press and reused afterwards.
      */
-    CustomDialog cityDialog;
+    DialogPlus cityDialog;
 
     /**
      * 切换当前的城市
@@ -139,8 +139,8 @@ public class CityListActivity extends BaseActivity implements CityListTask.CityL
         if (cityDialog == null) {
         	final LayoutInflater inflater = LayoutInflater.from(this);
     		final View alertLayout = inflater.inflate(R.layout.alert_dialog_layout, null);
-    		DialogContentView customView = new DialogContentView(alertLayout);
-    		cityDialog = CustomDialog.newDialog(this).setContentHolder(customView).setBackgroundColorResourceId(
+    		ViewHolder customView = new ViewHolder(alertLayout);
+    		cityDialog = DialogPlus.newDialog(this).setContentHolder(customView).setBackgroundColorResourceId(
     				android.R.color.transparent).setGravity(Gravity.CENTER).setOnClickListener(
     						new CityListDialogClickListener(this)).setCancelable(false).create();
     		

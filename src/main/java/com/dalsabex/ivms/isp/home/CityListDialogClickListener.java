@@ -2,10 +2,10 @@ package com.dalsabex.ivms.isp.home;
 
 import android.view.View;
 
-import com.c.a.t;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.hikvision.ivms.isp.R;
 
-class CityListDialogClickListener implements t {
+class CityListDialogClickListener implements OnClickListener {
     final CityListActivity cityListActivity;
 
     CityListDialogClickListener(CityListActivity a) {
@@ -13,7 +13,7 @@ class CityListDialogClickListener implements t {
     }
 
     @Override
-    public void onClick(com.c.a.a_2 customDialog, View view) {
+    public void onClick(com.orhanobut.dialogplus.DialogPlus customDialog, View view) {
         switch(view.getId()) {
             case R.id.okBtn:
                 customDialog.dismiss();

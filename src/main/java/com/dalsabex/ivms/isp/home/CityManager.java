@@ -111,7 +111,7 @@ public final class CityManager {
 
     /**
      * Returns null for an empty id, when the current city has no config or no classifys, or when
-     * the id is unknown. The cache maps ClassifyDto.b to .c and is built only while it is empty.
+     * the id is unknown. The cache maps ClassifyDto.code to .name and is built only while it is empty.
      */
     public String getClassifyName(String classifyId) {
         String classifyName = null;
@@ -131,7 +131,7 @@ public final class CityManager {
                 }
 
                 for(ClassifyDto classifyDto : classifyDtoList) {
-                    this.classifyNameCache.put(classifyDto.b, classifyDto.c);
+                    this.classifyNameCache.put(classifyDto.code, classifyDto.name);
                 }
             }
 
@@ -183,7 +183,7 @@ public final class CityManager {
     }
 
     /**
-     * Same caching rules as getClassifyName, using AreaDto.c as the key and .d as the name.
+     * Same caching rules as getClassifyName, using AreaDto.code as the key and .name as the name.
      */
     public String getRegionName(String regionId) {
         String regionName = null;
@@ -203,7 +203,7 @@ public final class CityManager {
                 }
 
                 for(AreaDto areaDto : areaDtoList) {
-                    this.regionNameCache.put(areaDto.c, areaDto.d);
+                    this.regionNameCache.put(areaDto.code, areaDto.name);
                 }
             }
 

@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.widget.dialog.CustomDialog;
-import com.widget.dialog.DialogContentView;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.dalsabex.ivms.isp.ISPMobileApp;
 import com.dalsabex.ivms.isp.androidpn.PushNotifier;
 import com.dalsabex.ivms.isp.base.BaseActivity;
@@ -79,13 +79,13 @@ public class MainActivity extends BaseActivity implements DraftListenerManager.D
      */
     int backPressCount = 0;
     // 首次初始化
-    private QbSdk.a_2 preinitCallback = new MainSdkInitListener(
+    private QbSdk.PreInitCallback preinitCallback = new MainSdkInitListener(
             this);
 
     /*
      * 显示新消息提醒
      */
-    private void notifyNewMessage(String content) {
+    void showStatusBarMsg(String content) {
         // A toast is shown only when MainActivity is not on top of the task.
         if (!isTopActivity(getApplicationContext())) {
 
@@ -295,8 +295,8 @@ public class MainActivity extends BaseActivity implements DraftListenerManager.D
     private void showLoginTipsDialog() {
         final LayoutInflater inflater = LayoutInflater.from(this);
         final View alertLayout = inflater.inflate(R.layout.alert_dialog_layout, null);
-        DialogContentView customView = new DialogContentView(alertLayout);
-        CustomDialog dialog = CustomDialog.newDialog(this).setContentHolder(customView).setBackgroundColorResourceId(
+        ViewHolder customView = new ViewHolder(alertLayout);
+        DialogPlus dialog = DialogPlus.newDialog(this).setContentHolder(customView).setBackgroundColorResourceId(
 			android.R.color.transparent).setGravity(Gravity.CENTER).setOnClickListener(new MainDialogClickListener(this)).create();
 
         TextView title = (TextView) alertLayout.findViewById(R.id.dialot_title);

@@ -2,10 +2,10 @@ package com.dalsabex.ivms.isp.home;
 
 import android.view.View;
 
-import com.c.a.t;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.hikvision.ivms.isp.R;
 
-class MainDialogClickListener implements t {
+class MainDialogClickListener implements OnClickListener {
     final MainActivity mainActivity;
 
     MainDialogClickListener(MainActivity b) {
@@ -13,7 +13,7 @@ class MainDialogClickListener implements t {
     }
 
     @Override
-    public void onClick(com.c.a.a_2 customDialog, View view) {
+    public void onClick(com.orhanobut.dialogplus.DialogPlus customDialog, View view) {
         switch(view.getId()) {
             // okBtn opens login and then dismisses the dialog. cancelBtn only dismisses it, and
             // other views are ignored.

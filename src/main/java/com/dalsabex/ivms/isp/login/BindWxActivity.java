@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dalsabex.ivms.isp.ISPMobileApp;
 import com.dalsabex.ivms.isp.base.BaseActivity;
 import com.dalsabex.ivms.isp.data.WxAccessToken;
-import com.dalsabex.ivms.isp.db.UserTable;
+import com.dalsabex.ivms.isp.database.UserDbHelper;
 import com.dalsabex.ivms.isp.home.MainActivity;
 import com.dalsabex.ivms.isp.task.LoginTask;
 import com.dalsabex.ivms.isp.task.TaskCallback;
@@ -91,8 +91,8 @@ public class BindWxActivity extends BaseActivity implements TaskCallback {
 			String accessToken = wxAccessToken.access_token;
 			String openid = wxAccessToken.getOpenId();
 			String userPswDigest = MD5Util.md5Crypto(userPsw);
-			UserTable userTable = new UserTable(getApplicationContext());
-			userTable.insert(userName, userPswDigest, unionId, accessToken, openid);
+			UserDbHelper userTable = new UserDbHelper(getApplicationContext());
+			userTable.insert(userName, userPsw, unionId, accessToken, openid);
 			ISPMobileApp.getIns().setUserPsw(userPswDigest);
 			goToMain();
 		} else {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.dalsabex.ivms.isp.ISPMobileApp;
 import com.dalsabex.ivms.isp.base.BaseActivity;
 import com.dalsabex.ivms.isp.data.WxAccessToken;
-import com.dalsabex.ivms.isp.db.UserTable;
+import com.dalsabex.ivms.isp.database.UserDbHelper;
 import com.dalsabex.ivms.isp.http.bean.CityItem;
 import com.dalsabex.ivms.isp.password.VerifyCodeActivity;
 import com.dalsabex.ivms.isp.task.CityListTask;
@@ -19,7 +19,7 @@ import com.dalsabex.ivms.isp.task.LoginTask;
 import com.dalsabex.ivms.isp.task.TaskCallback;
 import com.dalsabex.ivms.isp.util2.ErrorTips;
 import com.dalsabex.ivms.isp.util2.ToastUtil;
-import com.dalsabex.ivms.isp.wechat.WxApiManager;
+import com.dalsabex.ivms.isp.wechat.WechatApiHolder;
 import com.hikvision.ivms.isp.R;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.videogo.exception.BaseException;
@@ -89,11 +89,11 @@ public class LoginActivity extends BaseActivity implements CityListTask.CityList
 	}
 
 	private void loginWithWechat() {
-		if (WxApiManager.instance().isWXAppInstalled()) {
+		if (WechatApiHolder.instance().isWXAppInstalled()) {
 			SendAuth.Req req = new SendAuth.Req();
 			req.scope = "snsapi_userinfo";
 			req.state = "wechat_sdk_demo";
-			WxApiManager.instance().sendReq(req);
+			WechatApiHolder.instance().sendReq(req);
 		} else {
 			ToastUtil.show(R.string.wechat_not_installed);
 		}
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity implements CityListTask.CityList
 		if (wxAccessToken != null) {
 			String unionId = wxAccessToken.getUnionid();
 			if (!TextUtils.isEmpty(unionId)) {
-				UserTable userTable = new UserTable(getApplicationContext());
+				UserDbHelper userTable = new UserDbHelper(getApplicationContext());
 				Cursor cursor = userTable.queryByUnionid(unionId);
 				if (cursor.moveToNext()) {
 					String userName = cursor.getString(1);

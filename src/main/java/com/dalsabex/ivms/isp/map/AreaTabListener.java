@@ -13,7 +13,7 @@ class AreaTabListener implements OnValueSelectedListener {
 	@Override
 	public void getValue(int position, String value) {
 		owner.expandTabView.onPressBack();
-		int dis = owner.getTabPosition(owner.areaFilterView);
+		int dis = owner.indexOfView(owner.rangeFilterView);
 		// Entry 0 shows the fixed title instead of its value.
 		if (position == 0) {
 			owner.expandTabView.setTitle("全城", dis);

@@ -153,7 +153,7 @@ public class CameraMapFragment extends Fragment implements View.OnClickListener,
     private void loadCameras() {
         // If the "crc_list" argument is missing, the list stays empty, trafficFlows is not set and
         // no markers are drawn.
-        ArrayList<CameraVideo> cameras = (ArrayList<CameraVideo>) getArguments().getParcelableArrayList("crc_list");
+        ArrayList<CameraVideo> cameras = getArguments().getParcelableArrayList("crc_list");
         if (cameras != null) {
             cameraVideos.addAll(cameras);
             // The cached flow data may be null or empty. Either case makes addMarkersWithTraffic

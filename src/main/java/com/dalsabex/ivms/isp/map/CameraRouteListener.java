@@ -19,7 +19,7 @@ class CameraRouteListener implements RouteSelectDialog.RouteSelectDialogListener
 	@Override
 	public void onSelect(int which) {
 		// which indexes routeList.
-		owner.getCamerasByRouteId(owner.routeList.get(which).getId());
+		owner.collectSelectedCameras(owner.routeList.get(which).getId());
 	}
 
 }

@@ -13,7 +13,7 @@ class CategoryTabListener implements OnValueSelectedListener {
 	@Override
 	public void getValue(int position, String value) {
 		owner.expandTabView.onPressBack();
-		int dis = owner.getTabPosition(owner.categoryFilterView);
+		int dis = owner.indexOfView(owner.categoryFilterView);
 		// Entry 0 shows the fixed title.
 		if (position == 0) {
 			owner.expandTabView.setTitle("分类", dis);

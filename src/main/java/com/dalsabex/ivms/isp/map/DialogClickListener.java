@@ -2,11 +2,11 @@ package com.dalsabex.ivms.isp.map;
 
 import android.view.View;
 
-import com.common.dialog.CustomDialog;
-import com.common.dialog.OnDialogClickListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.hikvision.ivms.isp.R;
 
-class DialogClickListener implements OnDialogClickListener {
+class DialogClickListener implements OnClickListener {
 
 	private final MapActivity owner;
 
@@ -15,7 +15,7 @@ class DialogClickListener implements OnDialogClickListener {
 	}
 
 	@Override
-	public void onClick(CustomDialog dialog, View v) {
+	public void onClick(DialogPlus dialog, View v) {
 		switch (v.getId()) {
 		case R.id.cancelBtn:
 			dialog.dismiss();

@@ -2,11 +2,11 @@ package com.dalsabex.ivms.isp.map;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.t;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.hikvision.ivms.isp.R;
 
-class ExitConfirmClickListener implements t {
+class ExitConfirmClickListener implements OnClickListener {
 
 	final MapFragment owner;
 
@@ -19,7 +19,7 @@ class ExitConfirmClickListener implements t {
 	 * list. Other views do nothing.
 	 */
 	@Override
-	public void onClick(a_2 customdialog, View view) {
+	public void onClick(DialogPlus customdialog, View view) {
 		switch (view.getId()) {
 		default:
 			return;

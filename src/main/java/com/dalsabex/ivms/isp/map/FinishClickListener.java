@@ -2,11 +2,11 @@ package com.dalsabex.ivms.isp.map;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.t;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.hikvision.ivms.isp.R;
 
-class FinishClickListener implements t {
+class FinishClickListener implements OnClickListener {
 
 	final MapFragment owner;
 
@@ -19,7 +19,7 @@ class FinishClickListener implements t {
 	 * activity.
 	 */
 	@Override
-	public void onClick(a_2 customdialog, View view) {
+	public void onClick(DialogPlus customdialog, View view) {
 		switch (view.getId()) {
 		case R.id.cancelBtn:
 		case R.id.okBtn:

@@ -13,7 +13,7 @@ class FragmentMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		owner.onMarkerClicked(marker);
+		owner.toggleMarkerSelection(marker);
 		// Returns false, unlike MapMarkerClickListener, which returns true. The map SDK reads this
 		// as whether the click was handled.
 		return false;

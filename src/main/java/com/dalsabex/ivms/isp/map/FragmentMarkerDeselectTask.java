@@ -21,7 +21,7 @@ class FragmentMarkerDeselectTask implements Runnable {
 		}
 		LatLng cur = owner.selectedMarker.getPosition();
 		// Recentres on the marker, undoing the selection offset.
-		owner.animateMapTo(cur.latitude, cur.longitude);
+		owner.moveMapTo(cur.latitude, cur.longitude);
 		// Restores the previous icon if one exists. Otherwise the cached normal icon is used.
 		if (owner.previousMarkerIcon != null) {
 			owner.selectedMarker.setIcon(owner.previousMarkerIcon);

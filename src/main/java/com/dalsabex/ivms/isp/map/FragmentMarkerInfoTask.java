@@ -39,7 +39,7 @@ class FragmentMarkerInfoTask implements Runnable {
 		// eighth of the view.
 		double py = (cur.latitude - northEast.latitude) * 3 / 4;
 		LatLng target = owner.selectedMarker.getPosition();
-		owner.animateMapTo(target.latitude - py, target.longitude);
+		owner.moveMapTo(target.latitude - py, target.longitude);
 		CameraVideo cv = owner.markerManager.getMarkerInfo(owner.selectedMarker);
 		// With no camera info, any open window is hidden and the reference cleared.
 		if (cv == null) {

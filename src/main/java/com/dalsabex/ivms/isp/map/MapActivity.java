@@ -228,7 +228,7 @@ public class MapActivity extends BaseActivity implements CameraSearchTask.Camera
 		realPlayView.post(new MapMarkerDeselectTask(this));
 	}
 
-	private void moveMapTo(double latitude, double longitude) {
+	void moveMapTo(double latitude, double longitude) {
 		LatLng mapCenter = new LatLng(latitude, longitude);
 		MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(mapCenter);
 		baiduMap.animateMapStatus(update);
@@ -237,7 +237,7 @@ public class MapActivity extends BaseActivity implements CameraSearchTask.Camera
 	/**
 	 * 保存路线摄像头数据
 	 */
-	private void saveRouteCameras(int routeId) {
+	void saveRouteCameras(int routeId) {
 		Set<Map.Entry<Marker, CameraVideo>> entries = checkedCameras.entrySet();
 		Iterator<Map.Entry<Marker, CameraVideo>> iterator = entries.iterator();
 		
@@ -281,7 +281,7 @@ public class MapActivity extends BaseActivity implements CameraSearchTask.Camera
 	/**
 	 * 点击Marker: 编辑模式下切换选中状态，否则播放
 	 */
-	private void toggleMarkerChecked(Marker marker) {
+	void toggleMarkerChecked(Marker marker) {
 		// In edit mode a tap toggles selection. Outside edit mode it selects the marker and starts
 		// playback.
 		if (editButton.isSelected()) {
@@ -315,7 +315,7 @@ public class MapActivity extends BaseActivity implements CameraSearchTask.Camera
 	/**
 	 * 创建一条路线
 	 */
-	private void createRoute(String routeName) {
+	void createRoute(String routeName) {
 		// Compares against the list loaded by showRouteDialog, using exact, case-sensitive
 		// equality.
 		if (routeNameExists(routeName)) {
@@ -332,7 +332,7 @@ public class MapActivity extends BaseActivity implements CameraSearchTask.Camera
 	}
 
     /** 获得view的位置在List中的index */
-	private int indexOfView(View v) {
+	int indexOfView(View v) {
 		for (int i = 0; i < filterViews.size(); i++) {
 			if (filterViews.get(i) == v) {
 				return i;

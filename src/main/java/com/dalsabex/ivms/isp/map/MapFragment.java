@@ -158,8 +158,8 @@ public class MapFragment extends Fragment implements
 	private ImageButton searchButton;
 	LampView weatherView;
 
-	com.c.a.a_2 cityConfigDialog;
-	com.c.a.a_2 cityListDialog;
+	com.orhanobut.dialogplus.DialogPlus cityConfigDialog;
+	com.orhanobut.dialogplus.DialogPlus cityListDialog;
 
 	float maxZoom;
 	float minZoom;
@@ -557,14 +557,14 @@ public class MapFragment extends Fragment implements
 	/**
 	 * 将当前视野移动到指定位置
 	 */
-	private void moveMapTo(double latitude, double longitude) {
+	void moveMapTo(double latitude, double longitude) {
 		LatLng latLng = new LatLng(latitude, longitude);
 		MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
 				.newLatLng(latLng);
 		baiduMap.animateMapStatus(mapStatusUpdate);
 	}
 
-	private void collectSelectedCameras(int routeId) {
+	void collectSelectedCameras(int routeId) {
 		// 添加到指定的路线
 		Iterator<Map.Entry<Marker, CameraVideo>> iterator = selectedCameras
 				.entrySet().iterator();
@@ -610,7 +610,7 @@ public class MapFragment extends Fragment implements
 		baiduMap.setMyLocationConfigeration(configuration);
 	}
 
-	private void updateTileBounds(MapStatus mapStatus) {
+	void updateTileBounds(MapStatus mapStatus) {
 		LatLngBounds bounds = mapStatus.bound;
 		LatLng northeast = bounds.northeast;
 		LatLng southwest = bounds.southwest;
@@ -622,16 +622,16 @@ public class MapFragment extends Fragment implements
 
 		// Both corners are taken to tiles at level 12, whatever the current map zoom. The set of
 		// tiles depends only on the visible area.
-		Point northPoint = a.a.a_2.LatLongToPixelXY(
+		Point northPoint = geo.tile.QuadKeyUtil.LatLongToPixelXY(
 				newNortheast.latitude, newNortheast.longitude,
 				12, null);
-		Point southPoint = a.a.a_2.LatLongToPixelXY(
+		Point southPoint = geo.tile.QuadKeyUtil.LatLongToPixelXY(
 				newSouthwest.latitude, newSouthwest.longitude, 12,
 				null);
 
-		Point northTilePoint = a.a.a_2.PixelXYToTileXY(northPoint.x,
+		Point northTilePoint = geo.tile.QuadKeyUtil.PixelXYToTileXY(northPoint.x,
 				northPoint.y, null);
-		Point southTilePoint = a.a.a_2.PixelXYToTileXY(southPoint.x,
+		Point southTilePoint = geo.tile.QuadKeyUtil.PixelXYToTileXY(southPoint.x,
 				southPoint.y, null);
 		northEastTile = new TileKey(northTilePoint.x, northTilePoint.y, 12);
 		southWestTile = new TileKey(southTilePoint.x, southTilePoint.y, 12);
@@ -644,7 +644,7 @@ public class MapFragment extends Fragment implements
 	/**
 	 * 选中或取消选中一个Marker
 	 */
-	private void toggleMarkerSelection(Marker marker) {
+	void toggleMarkerSelection(Marker marker) {
 		if (editButton.isSelected()) {
 			if (selectedCameras.containsKey(marker)) {
 				// 已添加，取消选中
@@ -731,7 +731,7 @@ public class MapFragment extends Fragment implements
 		currentCity = cityItem;
 	}
 
-	private void requestTiles(TileKey northEast, TileKey southWest) {
+	void requestTiles(TileKey northEast, TileKey southWest) {
 		if (northEast == null || southWest == null) {
 			return;
 		}
@@ -757,7 +757,7 @@ public class MapFragment extends Fragment implements
 		}
 	}
 
-	private void createRoute(String name) {
+	void createRoute(String name) {
 		// 过滤路线名称
 		if (isRouteNameTaken(name)) {
 			// 不允许重复创建路线
@@ -773,7 +773,7 @@ public class MapFragment extends Fragment implements
 		}
 	}
 
-	private void requestTrafficFlow(Collection<CameraVideo> cameraVideos) {
+	void requestTrafficFlow(Collection<CameraVideo> cameraVideos) {
 		// A null or empty collection sends no request.
 		if (cameraVideos == null || cameraVideos.isEmpty()) {
 			return;
@@ -1027,8 +1027,8 @@ public class MapFragment extends Fragment implements
 		// A new dialog is built on every call.
 		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.alert_dialog_layout, null);
-		com.c.a.aa contentView = new com.c.a.aa(view);
-		com.c.a.a_2 dialog = com.c.a.a_2.newDialog(getActivity())
+		com.orhanobut.dialogplus.ViewHolder contentView = new com.orhanobut.dialogplus.ViewHolder(view);
+		com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity())
 				.setContentHolder(contentView)
 				.setBackgroundColorResourceId(android.R.color.transparent)
 				.setGravity(Gravity.CENTER)
@@ -1051,8 +1051,8 @@ public class MapFragment extends Fragment implements
 		if (cityConfigDialog == null) {
 			View view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.alert_dialog_layout, null);
-			com.c.a.aa contentView = new com.c.a.aa(view);
-			cityConfigDialog = com.c.a.a_2.newDialog(getActivity())
+			com.orhanobut.dialogplus.ViewHolder contentView = new com.orhanobut.dialogplus.ViewHolder(view);
+			cityConfigDialog = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity())
 					.setContentHolder(contentView)
 					.setBackgroundColorResourceId(android.R.color.transparent)
 					.setGravity(Gravity.CENTER)
@@ -1078,8 +1078,8 @@ public class MapFragment extends Fragment implements
 		if (cityListDialog == null) {
 			View view = LayoutInflater.from(getActivity()).inflate(
 					R.layout.alert_dialog_layout, null);
-			com.c.a.aa contentView = new com.c.a.aa(view);
-			cityListDialog = com.c.a.a_2.newDialog(getActivity())
+			com.orhanobut.dialogplus.ViewHolder contentView = new com.orhanobut.dialogplus.ViewHolder(view);
+			cityListDialog = com.orhanobut.dialogplus.DialogPlus.newDialog(getActivity())
 					.setContentHolder(contentView)
 					.setBackgroundColorResourceId(android.R.color.transparent)
 					.setGravity(Gravity.CENTER)

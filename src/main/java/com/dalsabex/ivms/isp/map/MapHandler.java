@@ -28,7 +28,7 @@ class MapHandler extends Handler {
 		// starts.
 		switch (msg.what) {
 		case 0:
-			owner.drawTiles(owner.northEastTile, owner.southWestTile);
+			owner.requestTiles(owner.northEastTile, owner.southWestTile);
 			break;
 		case 1:
 			// currentLocation must be set before message 1 is sent.
@@ -44,7 +44,7 @@ class MapHandler extends Handler {
 				for (int i = 0; i < size; i++) {
 					list.add(owner.cameraVideos.valueAt(i));
 				}
-				owner.showCameras(list);
+				owner.requestTrafficFlow(list);
 			}
 			break;
 		case 3:// 请求天气信息

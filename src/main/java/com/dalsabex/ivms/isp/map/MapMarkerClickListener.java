@@ -13,7 +13,7 @@ class MapMarkerClickListener implements BaiduMap.OnMarkerClickListener {
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		owner.onMarkerClicked(marker);
+		owner.toggleMarkerChecked(marker);
 		// Returns true, unlike FragmentMarkerClickListener, which returns false. The map SDK reads
 		// this as whether the click was handled.
 		return true;

@@ -21,7 +21,7 @@ class MapMarkerDeselectTask implements Runnable {
 		}
 		LatLng cur = owner.selectedMarker.getPosition();
 		// Recentres on the marker, undoing the offset used while it was selected.
-		owner.animateMapTo(cur.latitude, cur.longitude);
+		owner.moveMapTo(cur.latitude, cur.longitude);
 		// Restores the previous icon if one exists. Otherwise the cached normal icon is used.
 		if (owner.previousIcon != null) {
 			owner.selectedMarker.setIcon(owner.previousIcon);

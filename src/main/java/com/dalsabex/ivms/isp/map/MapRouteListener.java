@@ -18,7 +18,7 @@ class MapRouteListener implements RouteSelectDialog.RouteSelectDialogListener {
 			owner.showCreateRouteDialog();
 		} else {
 			if (owner.selectedRouteId != -1) {
-				owner.getCamerasByRouteId(owner.selectedRouteId);
+				owner.saveRouteCameras(owner.selectedRouteId);
 			}
 			owner.finish();
 		}
@@ -27,7 +27,7 @@ class MapRouteListener implements RouteSelectDialog.RouteSelectDialogListener {
 	@Override
 	public void onSelect(int which) {
 		// which indexes routes.
-		owner.getCamerasByRouteId(owner.routes.get(which).getId());
+		owner.saveRouteCameras(owner.routes.get(which).getId());
 		if (owner.customRoute != null) {
 			owner.finish();
 		}

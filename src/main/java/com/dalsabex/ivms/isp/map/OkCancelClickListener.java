@@ -2,11 +2,11 @@ package com.dalsabex.ivms.isp.map;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.t;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.hikvision.ivms.isp.R;
 
-class OkCancelClickListener implements t {
+class OkCancelClickListener implements OnClickListener {
 
 	final MapFragment owner;
 
@@ -19,7 +19,7 @@ class OkCancelClickListener implements t {
 	 * leave it open.
 	 */
 	@Override
-	public void onClick(a_2 customdialog, View view) {
+	public void onClick(DialogPlus customdialog, View view) {
 		switch (view.getId()) {
 		default:
 			return;

@@ -16,7 +16,7 @@ class ShowCamerasTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.showCameras(cameras);
+		owner.requestTrafficFlow(cameras);
 	}
 
 }

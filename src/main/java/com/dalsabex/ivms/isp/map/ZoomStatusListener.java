@@ -30,14 +30,14 @@ class ZoomStatusListener implements BaiduMap.OnMapStatusChangeListener {
 		}
 		// The zoom is truncated first, so 9.8 counts as 9 and requests no tiles.
 		if ((int) mapStatus.zoom >= 10) {
-			owner.requestVisibleTiles(mapStatus);
+			owner.updateTileBounds(mapStatus);
 		}
 	}
 
 	@Override
 	public void onMapStatusChangeStart(MapStatus status) {
 		// A new gesture cancels any pending tile redraw.
-		owner.mapHandler.removeMessages(0);
+		owner.handler.removeMessages(0);
 	}
 
 }

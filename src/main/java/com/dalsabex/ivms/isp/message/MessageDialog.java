@@ -22,7 +22,7 @@ public class MessageDialog extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.cancelBtn:
-			onBackPressed();
+			finish();
 			break;
 		case R.id.viewBtn:
 			Intent intent = new Intent(this, MainActivity.class);

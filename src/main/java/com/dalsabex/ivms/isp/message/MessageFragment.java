@@ -535,8 +535,8 @@ public class MessageFragment extends Fragment implements AbsListView.OnScrollLis
 		PushNotifier.clearAllNotification(getActivity());
 		TrafficMessageQuery query = new TrafficMessageQuery(this);
 		query.keyword = keyword;
-		query.pageNum = pageNum;
-		query.areaCode = areaCode; // 总是设置为当前区域
+		query.pageStart = pageNum;
+		query.region = areaCode; // 总是设置为当前区域
 		query.type = categoryValue;
 		boolean requested = IspHttpClient.instance().requestTrafficMsg(query);
 		// When no request went out, both indicators are stopped and the list jumps to the top.

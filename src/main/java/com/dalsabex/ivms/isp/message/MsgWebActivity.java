@@ -17,9 +17,9 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.c.a.aa;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.dalsabex.ivms.isp.base.BaseActivity;
-import com.dalsabex.ivms.isp.share.WeChatShareManager;
+import com.dalsabex.ivms.isp.wechat.WeChatShareManager;
 import com.dalsabex.ivms.isp.http.bean.TrafficMessage;
 import com.dalsabex.ivms.isp.util2.ToastUtil;
 import com.hikvision.ivms.isp.R;
@@ -194,7 +194,7 @@ public class MsgWebActivity extends BaseActivity {
 	private IX5WebChromeClient.CustomViewCallback customViewCallback;
 
 	/** 分享消息微信好友的弹窗 */
-	private com.c.a.a_2 shareDialog;
+	private com.orhanobut.dialogplus.DialogPlus shareDialog;
 
 	private Bitmap shareIcon;
 
@@ -321,9 +321,9 @@ public class MsgWebActivity extends BaseActivity {
 	private void initShareDialog() {
 		final View contentView = LayoutInflater.from(this).inflate(
 				R.layout.wechat_share_popup, null);
-		aa dialogContenView = new aa(contentView);
+		ViewHolder dialogContenView = new ViewHolder(contentView);
 
-		shareDialog = com.c.a.a_2.newDialog(this)
+		shareDialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
 				.setContentHolder(dialogContenView)
 				.setBackgroundColorResourceId(android.R.color.transparent)
 				.setGravity(Gravity.CENTER)

@@ -92,7 +92,7 @@ public class TrafficMessageAdapter extends BaseAdapter {
 		TextView postTime = (TextView) ViewUtil.get(convertView, R.id.message_post_time);
 		TextView category = (TextView) ViewUtil.get(convertView, R.id.message_type);
 		TextView viewCount = (TextView) ViewUtil.get(convertView, R.id.message_view_count);
-		ImageLoader.getInstance().displayImage(msg.coverImageUrl, coverImage);
+		ImageLoader.getInstance().displayImage(msg.forntCoverUrl, coverImage);
 		title.setText(msg.title);
 		summary.setText(msg.summary);
 		
@@ -109,7 +109,7 @@ public class TrafficMessageAdapter extends BaseAdapter {
 		} else {
 			category.setVisibility(View.VISIBLE);
 		}
-		viewCount.setText(context.getString(R.string.view_count_text, msg.viewCount));
+		viewCount.setText(context.getString(R.string.view_count_text, msg.attentionRate));
 
 		if (type == 2) {
 			MsgVideoView video = (MsgVideoView) ViewUtil.get(convertView, R.id.message_video_layout);

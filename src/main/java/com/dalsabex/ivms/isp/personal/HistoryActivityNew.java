@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.aa;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.dalsabex.ivms.isp.ISPMobileApp;
 import com.dalsabex.ivms.isp.base.BaseActivity;
 import com.dalsabex.ivms.isp.database.HistoryDatabaseHelper;
@@ -41,7 +41,7 @@ public class HistoryActivityNew extends BaseActivity implements AdapterView.OnIt
 	private View deleteLayout;
 	Button deleteButton;
 
-	com.c.a.a_2 deleteDialog;
+	com.orhanobut.dialogplus.DialogPlus deleteDialog;
 
 	/**
 	 * Visible rows are updated directly because they are not rebound until scrolled. The model
@@ -148,8 +148,8 @@ public class HistoryActivityNew extends BaseActivity implements AdapterView.OnIt
 	private void showDeleteDialog() {
 		if (null == deleteDialog) {
 			final View transView = LayoutInflater.from(this).inflate(R.layout.alert_dialog_layout, null);
-			final aa holder = new aa(transView);
-			deleteDialog = com.c.a.a_2.newDialog(this).setContentHolder(holder)
+			final ViewHolder holder = new ViewHolder(transView);
+			deleteDialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this).setContentHolder(holder)
 					.setBackgroundColorResourceId(android.R.color.transparent).setGravity(Gravity.CENTER)
 					.setOnClickListener(new DeleteConfirmListener(this)).create();
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.c.a.aa;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.dalsabex.ivms.isp.ISPMobileApp;
 import com.dalsabex.ivms.isp.base.BaseActivity;
 import com.dalsabex.ivms.isp.util.CacheUtil;
@@ -25,7 +25,7 @@ public class SettingActivity extends BaseActivity {
 	TextView cacheSizeText;
 	private TextView downloadOptText;
 
-	com.c.a.a_2 cleanCacheDialog;
+	com.orhanobut.dialogplus.DialogPlus cleanCacheDialog;
 
 	/**
 	 * 2 means Wi-Fi only and 3 means off. Any other value, including an unset one, shows the
@@ -81,8 +81,8 @@ public class SettingActivity extends BaseActivity {
 		// A new dialog is built on every call. The title depends on the login state at that
 		// moment.
 		final View transView = LayoutInflater.from(SettingActivity.this).inflate(R.layout.alert_dialog_layout, null);
-		final aa holder = new aa(transView);
-		final com.c.a.a_2 dialog = com.c.a.a_2.newDialog(this).setContentHolder(holder)
+		final ViewHolder holder = new ViewHolder(transView);
+		final com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this).setContentHolder(holder)
 				.setBackgroundColorResourceId(android.R.color.transparent).setGravity(Gravity.CENTER)
 				.setOnClickListener(new LogoutConfirmListener(this)).create();
 		TextView title = (TextView) transView.findViewById(R.id.dialot_title);
@@ -101,8 +101,8 @@ public class SettingActivity extends BaseActivity {
 		// Built once and reused. ClearCacheConfirmListener handles the confirmation.
 		if (null == cleanCacheDialog) {
 			final View transView = LayoutInflater.from(this).inflate(R.layout.alert_dialog_layout, null);
-			final aa holder = new aa(transView);
-			cleanCacheDialog = com.c.a.a_2.newDialog(this).setContentHolder(holder)
+			final ViewHolder holder = new ViewHolder(transView);
+			cleanCacheDialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this).setContentHolder(holder)
 					.setBackgroundColorResourceId(android.R.color.transparent).setGravity(Gravity.CENTER)
 					.setOnClickListener(new ClearCacheConfirmListener(this)).create();
 			final TextView title = (TextView) transView.findViewById(R.id.dialot_title);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.dalsabex.ivms.isp.base.BaseDialogFragment;
 import com.dalsabex.ivms.isp.util2.DistanceLevel;
-import com.dalsabex.ivms.isp.common.ViewHolder;
+import com.dalsabex.ivms.isp.util2.ViewUtil;
 import com.dalsabex.ivms.isp.config.AreaDto;
 import com.dalsabex.ivms.isp.config.SysUploadCfgDto;
 import com.dalsabex.ivms.isp.home.CityManager;
@@ -179,7 +179,7 @@ public class AreaPickerDialog extends BaseDialogFragment {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.distance_item, null);
             }
-            final TextView distance_text = (TextView) ViewHolder.get(convertView, R.id.distance_text);
+            final TextView distance_text = (TextView) ViewUtil.get(convertView, R.id.distance_text);
             distance_text.setTextColor(colorStates);
             distance_text.setText(((DistanceLevel) getItem(position)).desc());
             return convertView;
@@ -227,10 +227,10 @@ public class AreaPickerDialog extends BaseDialogFragment {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.area_item, null);
             }
-            final TextView area_name_text = (TextView) ViewHolder.get(convertView, R.id.area_name_text);
+            final TextView area_name_text = (TextView) ViewUtil.get(convertView, R.id.area_name_text);
             area_name_text.setTextColor(colorStates);
 
-            ImageView rightArrowImage = (ImageView) ViewHolder.get(convertView, R.id.rightArrowImage);
+            ImageView rightArrowImage = (ImageView) ViewUtil.get(convertView, R.id.rightArrowImage);
             // The arrow marks position 1, the NEARBY slot set by getAreaDataList. Reordering that
             // list puts the arrow on the wrong row.
             rightArrowImage.setVisibility(position == 1 ? View.VISIBLE : View.GONE);

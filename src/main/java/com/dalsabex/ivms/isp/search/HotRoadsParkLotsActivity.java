@@ -67,7 +67,7 @@ public class HotRoadsParkLotsActivity extends BaseActivity implements HotRoadsLi
   private SortTypeFilterView sortFilterView;
   private String cityId;
   /** 记录区域编码对应的区域名称 */
-  private android.support.v4.d.a_2<String, String> regionNameMap;
+  private android.support.v4.util.ArrayMap<String, String> regionNameMap;
 
   private List<HotRoad> hotRoadList;
   private List<ParkLot> parkLotList;
@@ -83,7 +83,7 @@ public class HotRoadsParkLotsActivity extends BaseActivity implements HotRoadsLi
    * Reloads only when the option actually changes. Picking the same entry again just closes the
    * panel.
    */
-  protected void onDistanceLevelSelected(DistanceLevel option) {
+  protected void onDistanceSelected(DistanceLevel option) {
     dismissFilterViews();
     if (!option.equals(this.distanceOption)) {
       this.distanceOption = option;
@@ -98,7 +98,7 @@ public class HotRoadsParkLotsActivity extends BaseActivity implements HotRoadsLi
     }
   }
 
-  protected void onSortTypeSelected(SortType sortType) {
+  protected void onSortSelected(SortType sortType) {
     dismissFilterViews();
     if (!sortType.equals(this.sortType)) {
       this.sortType = sortType;
@@ -224,7 +224,7 @@ public class HotRoadsParkLotsActivity extends BaseActivity implements HotRoadsLi
   /**
    * 按当前筛选条件从缓存加载指定页，缓存为空时从服务器请求全部数据
    */
-  private void loadData(int pageStart, int pageSize) {
+  void loadData(int pageStart, int pageSize) {
     CityItem city = CityManager.getInstance().getCurrentCity();
     if (city != null) {
       this.cityId = city.getId();
@@ -233,7 +233,7 @@ public class HotRoadsParkLotsActivity extends BaseActivity implements HotRoadsLi
       if (this.regionNameMap == null || this.regionNameMap.isEmpty()) {
         SysUploadCfgDto config = CityManager.getInstance().getCitySysConfigByKey(cityId);
         if (config != null && config.areas != null && !config.areas.isEmpty()) {
-          this.regionNameMap = new android.support.v4.d.a_2<String, String>();
+          this.regionNameMap = new android.support.v4.util.ArrayMap<String, String>();
           for (AreaDto dto : config.areas) {
             this.regionNameMap.put(dto.code, dto.name);
           }

@@ -11,7 +11,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dalsabex.ivms.isp.ISPMobileApp;
-import com.dalsabex.ivms.isp.common.ViewHolder;
+import com.dalsabex.ivms.isp.util2.ViewUtil;
 import com.dalsabex.ivms.isp.http.bean.HotRoad;
 import com.dalsabex.ivms.isp.http.bean.ParkLot;
 import com.hikvision.ivms.isp.R;
@@ -47,12 +47,12 @@ public class ParkingResultAdapter extends BaseAdapter {
         final Object item = getItem(position);
         final Context context = view.getContext();
         if (hotRoadMode) {
-            final TextView itemNum = (TextView) ViewHolder.get(view, R.id.itemNum);
-            final TextView itemAreas = (TextView) ViewHolder.get(view, R.id.itemAreas);
-            final TextView itemTitle = (TextView) ViewHolder.get(view, R.id.itemTitle);
-            final TextView itemVideoCount = (TextView) ViewHolder.get(view, R.id.itemVideoCount);
-            final RatingBar view_count_star = (RatingBar) ViewHolder.get(view, R.id.view_count_star);
-            final TextView itemViewCount = (TextView) ViewHolder.get(view, R.id.itemViewCount);
+            final TextView itemNum = (TextView) ViewUtil.get(view, R.id.itemNum);
+            final TextView itemAreas = (TextView) ViewUtil.get(view, R.id.itemAreas);
+            final TextView itemTitle = (TextView) ViewUtil.get(view, R.id.itemTitle);
+            final TextView itemVideoCount = (TextView) ViewUtil.get(view, R.id.itemVideoCount);
+            final RatingBar view_count_star = (RatingBar) ViewUtil.get(view, R.id.view_count_star);
+            final TextView itemViewCount = (TextView) ViewUtil.get(view, R.id.itemViewCount);
             HotRoad itemEntity = (HotRoad) item;
             itemAreas.setText(itemEntity.getRegionName());
             // Row numbers are 1-based.
@@ -65,14 +65,14 @@ public class ParkingResultAdapter extends BaseAdapter {
             view_count_star.setRating((1.0f * viewCount) / starValue);
             itemViewCount.setText(context.getString(R.string.view_count_text, viewCount));
         } else {
-            final TextView itemNum = (TextView) ViewHolder.get(view, R.id.itemNum);
-            final TextView itemAreas = (TextView) ViewHolder.get(view, R.id.itemAreas);
-            final TextView itemTitle = (TextView) ViewHolder.get(view, R.id.itemTitle);
-            final TextView itemVideoCount = (TextView) ViewHolder.get(view, R.id.itemVideoCount);
-            final RatingBar view_count_star = (RatingBar) ViewHolder.get(view, R.id.view_count_star);
-            final TextView itemViewCount = (TextView) ViewHolder.get(view, R.id.itemViewCount);
-            final TextView itemDistance = (TextView) ViewHolder.get(view, R.id.itemDistance);
-            final TextView tv_distance_unit = (TextView) ViewHolder.get(view, R.id.text_distance_unit);
+            final TextView itemNum = (TextView) ViewUtil.get(view, R.id.itemNum);
+            final TextView itemAreas = (TextView) ViewUtil.get(view, R.id.itemAreas);
+            final TextView itemTitle = (TextView) ViewUtil.get(view, R.id.itemTitle);
+            final TextView itemVideoCount = (TextView) ViewUtil.get(view, R.id.itemVideoCount);
+            final RatingBar view_count_star = (RatingBar) ViewUtil.get(view, R.id.view_count_star);
+            final TextView itemViewCount = (TextView) ViewUtil.get(view, R.id.itemViewCount);
+            final TextView itemDistance = (TextView) ViewUtil.get(view, R.id.itemDistance);
+            final TextView tv_distance_unit = (TextView) ViewUtil.get(view, R.id.text_distance_unit);
 
             ParkLot itemEntity = (ParkLot) item;
             itemAreas.setText(itemEntity.getRegionName());

@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
   }
 
-  private void onHistoryClicked(int position) {
+  void onHistoryClicked(int position) {
     SearchHistory history = (SearchHistory) (historyAdapter.getItem(position));
     // Searching from history does not add the keyword again.
     search(history.getKeyword());

@@ -260,6 +260,7 @@ public class SearchResultActivity extends BaseActivity {
             case R.id.selectAllLayout:
             	toggleSelectAll();
             	break;
+        	case R.id.top_title_btn_list_edit:
         	case R.id.cancelBtn:
         		toggleEditMode();
         		break;

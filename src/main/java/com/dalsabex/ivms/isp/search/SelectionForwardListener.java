@@ -4,8 +4,7 @@ import com.dalsabex.ivms.isp.util2.DistanceLevel;
 import com.dalsabex.ivms.isp.config.AreaDto;
 
 /**
- * Only forwards the pick. Unlike SelectionStateListener, it leaves selectedArea and distanceOption
- * untouched.
+ * Only forwards the pick; the handler stores it in selectedArea or distanceOption.
  */
 class SelectionForwardListener implements AreaDistanceListener {
     final HotRoadsParkLotsActivity activity;

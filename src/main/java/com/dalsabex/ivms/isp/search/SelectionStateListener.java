@@ -4,8 +4,8 @@ import com.dalsabex.ivms.isp.util2.DistanceLevel;
 import com.dalsabex.ivms.isp.config.AreaDto;
 
 /**
- * Stores the picked area or distance on the activity before calling its handler, so the handler
- * already sees the new value in selectedArea or distanceOption.
+ * Forwards the pick from the dropdown dialog; the handler stores it in selectedArea or
+ * distanceOption when it differs.
  */
 class SelectionStateListener implements AreaDistanceListener {
     final HotRoadsParkLotsActivity activity;
@@ -16,13 +16,11 @@ class SelectionStateListener implements AreaDistanceListener {
 
     @Override
     public void onNewArea(AreaDto dto) {
-        activity.selectedArea = dto;
         activity.onAreaSelected(dto);
     }
 
     @Override
     public void onNewDistance(DistanceLevel distance) {
-        activity.distanceOption = distance;
         activity.onDistanceSelected(distance);
     }
 }

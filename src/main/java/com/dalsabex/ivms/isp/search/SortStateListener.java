@@ -3,7 +3,7 @@ package com.dalsabex.ivms.isp.search;
 import com.dalsabex.ivms.isp.util2.SortType;
 
 /**
- * Saves the sort type on the activity first, then calls onSortSelected with it.
+ * Calls onSortSelected, which stores the sort type in activity.sortType when it differs.
  */
 class SortStateListener implements SortTypeListener {
     final HotRoadsParkLotsActivity activity ;
@@ -14,7 +14,6 @@ class SortStateListener implements SortTypeListener {
 
     @Override
     public void onNewSortType(SortType sortType) {
-        activity.sortType = sortType;
         activity.onSortSelected(sortType);
     }
 }

@@ -3,7 +3,7 @@ package com.dalsabex.ivms.isp.search;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.widget.dialog.CustomDialog;
+import com.orhanobut.dialogplus.DialogPlus;
 
 /**
  * Applies the tapped row as the plate prefix by its position, then closes the dialog showing the
@@ -12,10 +12,10 @@ import com.widget.dialog.CustomDialog;
 class ViolationChoiceItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ViolationQueryActivity activity;
-	final CustomDialog dialog;
+	final DialogPlus dialog;
 
 	ViolationChoiceItemClickListener(ViolationQueryActivity activity,
-			CustomDialog dialog) {
+			DialogPlus dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

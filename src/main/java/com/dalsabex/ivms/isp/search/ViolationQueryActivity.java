@@ -105,20 +105,20 @@ public class ViolationQueryActivity extends BaseActivity {
 
     private void showFrameNumberHelp() {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_frame_num_layout, null);
-        com.c.a.aa contentHolder = new com.c.a.aa(dialogView);
-        com.c.a.a_2.newDialog(this).setContentHolder(contentHolder)
+        com.orhanobut.dialogplus.ViewHolder contentHolder = new com.orhanobut.dialogplus.ViewHolder(dialogView);
+        com.orhanobut.dialogplus.DialogPlus.newDialog(this).setContentHolder(contentHolder)
                 .setBackgroundColorResourceId(android.R.color.transparent).setGravity(Gravity.CENTER).create().show();
     }
 
     private void showPlateTypeDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_list_layout_fixed_height, null);
         ListView listView = (ListView) view;
-        com.c.a.aa contentHolder = new com.c.a.aa(view);
+        com.orhanobut.dialogplus.ViewHolder contentHolder = new com.orhanobut.dialogplus.ViewHolder(view);
         // With COMPLEX_UNIT_PX the value comes back unchanged, so the list is 1000 pixels tall at
         // any density.
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 1000, getResources().getDisplayMetrics());
-        com.c.a.a_2 dialog
-                = com.c.a.a_2.newDialog(this).setContentHolder(contentHolder).setBackgroundColorResourceId(android.R.color.transparent)
+        com.orhanobut.dialogplus.DialogPlus dialog
+                = com.orhanobut.dialogplus.DialogPlus.newDialog(this).setContentHolder(contentHolder).setBackgroundColorResourceId(android.R.color.transparent)
                         .setGravity(Gravity.CENTER).setContentHeight(height).create();
         String[] names = getPlateTypeNames();
         listView.setAdapter(new ViolationVehicleAdapter(this, this, android.R.layout.simple_list_item_1, names));
@@ -143,10 +143,10 @@ public class ViolationQueryActivity extends BaseActivity {
     private void showPrefixDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_list_layout_fixed_height, null);
         ListView listView = (ListView) view;
-        com.c.a.aa contentHolder = new com.c.a.aa(view);
+        com.orhanobut.dialogplus.ViewHolder contentHolder = new com.orhanobut.dialogplus.ViewHolder(view);
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 1000, getResources().getDisplayMetrics());
-        com.c.a.a_2 dialog
-                = com.c.a.a_2.newDialog(this).setContentHolder(contentHolder).setBackgroundColorResourceId(android.R.color.transparent)
+        com.orhanobut.dialogplus.DialogPlus dialog
+                = com.orhanobut.dialogplus.DialogPlus.newDialog(this).setContentHolder(contentHolder).setBackgroundColorResourceId(android.R.color.transparent)
                         .setGravity(Gravity.CENTER).setContentHeight(height).create();
         String[] names = getPrefixNames();
         listView.setAdapter(new ViolationPlaceAdapter(this, this, android.R.layout.simple_list_item_1, names));

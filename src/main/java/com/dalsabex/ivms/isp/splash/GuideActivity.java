@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.b.a.a.b.a.b_2;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.dalsabex.ivms.isp.base.BaseActivity;
 import com.dalsabex.ivms.isp.home.MainActivity;
 import com.hikvision.ivms.isp.R;
@@ -161,7 +161,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         /**
          * 位图缓存
          */
-        private b_2 bitmapCache;
+        private LRULimitedMemoryCache bitmapCache;
 
         /**
          * 填充器构造函数
@@ -180,9 +180,9 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             // null ids no image is ever decoded.
             if (imageResIds != null) {
                 this.imageResIds = imageResIds.clone();
-                bitmapCache = new b_2(imageResIds.length);
+                bitmapCache = new LRULimitedMemoryCache(imageResIds.length);
             } else {
-                bitmapCache = new b_2(1);
+                bitmapCache = new LRULimitedMemoryCache(1);
             }
         }
 

@@ -61,7 +61,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	 * @param alpha
 	 *            透明度
 	 */
-	private void setWindowAlpha(float alpha) {
+	void setWindowAlpha(float alpha) {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = alpha;
 		getWindow().setAttributes(lp);
@@ -70,7 +70,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 带Path的ImageItem代表图片条目，没有Path的是拍照条目
 	 */
-	private void onImageClicked(int position) {
+	void onImageClicked(int position) {
 		// The entry with no path is the camera placeholder added in onCreate.
 		String imagePath = ((ImageItem) imageAdapter.getItem(position))
 				.getImagePath();
@@ -117,7 +117,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 				if (!selected
 						&& preselectedCount + selectedCount == 3) {
 					ToastUtil.show(getString(R.string.max_images_tip,
-							selectedCount));
+							3));
 					return;
 				}
 			}
@@ -133,7 +133,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	 * @param folders
 	 *            目录列表
 	 */
-	private void showDirectories(List<ImageFolder> folders) {
+	void showDirectories(List<ImageFolder> folders) {
 		AlbumRefreshRunnable refreshRunnable = new AlbumRefreshRunnable(this,
 				folders);
 		ThreadManager.getIns().runOnUiThread(refreshRunnable);
@@ -308,7 +308,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		if (size == 0) {// 数量不够
 			ToastUtil.show(R.string.images_not_enough);
 		} else if (size > 3) {
-			ToastUtil.show(R.string.max_images_tip);
+			ToastUtil.show(getString(R.string.max_images_tip, 3));
 		} else {
 			// 用Intent传回结果
 			Intent intent = new Intent();

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-class AlbumFolderSelectListener implements ImageDirPopupWindow.OnImageDirSelectedListener {
+class AlbumFolderSelectListener implements ImageDirPopup.OnImageDirSelectedListener {
 	
 	final AlbumActivity activity;
 

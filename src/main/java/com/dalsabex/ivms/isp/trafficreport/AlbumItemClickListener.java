@@ -18,7 +18,7 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		
-		albumActivity.onGridItemClick(position);
+		albumActivity.onImageClicked(position);
 		
 	}
 

@@ -24,7 +24,7 @@ import java.util.List;
  * Lists saved drafts. It reloads when the draft listener reports an update or a deletion.
  */
 public class DraftListActivity extends BaseActivity
-        implements DraftListenerManager.OnDraftListener {
+        implements DraftListenerManager.DraftListener {
 
     /**
      * 列表数据适配器
@@ -49,11 +49,11 @@ public class DraftListActivity extends BaseActivity
      */
     Draft selectedDraft;
 
-    private void showDraftOptions(int position) {
+    void showDraftOptions(int position) {
         ListView listView = (ListView) LayoutInflater.from(this).inflate(
                 R.layout.dialog_list_layout, null);
-        com.c.a.aa contentView = new com.c.a.aa(listView);
-        com.c.a.a_2 dialog = com.c.a.a_2.newDialog(this)
+        com.orhanobut.dialogplus.ViewHolder contentView = new com.orhanobut.dialogplus.ViewHolder(listView);
+        com.orhanobut.dialogplus.DialogPlus dialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this)
                 .setContentHolder(contentView)
                 .setBackgroundColorResourceId(android.R.color.transparent)
                 .setGravity(Gravity.CENTER).create();
@@ -79,7 +79,7 @@ public class DraftListActivity extends BaseActivity
      * @param draft
      *            选择的草稿
      */
-    private void sendDraft(int position, Draft draft) {
+    void sendDraft(int position, Draft draft) {
         // Stored first so that DraftRefreshRunnable and getImageBase64List work on this draft.
         selectDraft(position, draft);
         String desc = draft.getTextDesc();
@@ -104,7 +104,7 @@ public class DraftListActivity extends BaseActivity
      * @param which
      *            选择的操作
      */
-    private void applyDraftOption(Draft draft, int which) {
+    void applyDraftOption(Draft draft, int which) {
         switch (which) {
         case 0:// 删除草稿
             // The database is changed first, then the adapter, so the list matches what is stored.
@@ -132,7 +132,7 @@ public class DraftListActivity extends BaseActivity
      * @param position
      *            草稿列表位置
      */
-    private void editDraft(int position) {
+    void editDraft(int position) {
         // 获取选中的草稿
         Draft draft = draftAdapter.getItem(position);
         // 启动编辑界面
@@ -162,7 +162,7 @@ public class DraftListActivity extends BaseActivity
      * @param draftList
      *            草稿列表
      */
-    private void refreshDrafts(List<Draft> draftList) {
+    void refreshDrafts(List<Draft> draftList) {
         DraftListUpdateRunnable drafRunnable = new DraftListUpdateRunnable(this,
                 draftList);
         ThreadManager.getIns().runOnUiThread(drafRunnable);
@@ -187,6 +187,13 @@ public class DraftListActivity extends BaseActivity
         }
 
         return base64list;
+    }
+
+    /**
+     * 上传选中草稿的图片及内容
+     */
+    final void uploadImages(List<String> base64ImagesList) {
+        ThreadManager.getIns().runOnUiThread(new DraftResendTask(this, base64ImagesList));
     }
 
     final void showEmptyState() {

@@ -3,8 +3,8 @@ package com.dalsabex.ivms.isp.trafficreport;
 import java.util.List;
 
 /**
- * Appends locations to the activity's adapter. Post it to the main thread, where adapter changes
- * belong.
+ * Shows the places of the latest fix in the activity's adapter, in place of those of an earlier
+ * fix. Post it to the main thread, where adapter changes belong.
  */
 class LocationAddRunnable implements Runnable {
 	
@@ -18,6 +18,7 @@ class LocationAddRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		activity.locationAdapter.clear();
 		activity.locationAdapter.addAll(locations);
 	}
 	

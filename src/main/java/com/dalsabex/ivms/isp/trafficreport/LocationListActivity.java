@@ -69,7 +69,7 @@ public class LocationListActivity extends BaseActivity implements
     /**
      * 添加POI列表，展示所在位置
      */
-    private void showPoiList(List<PoiInfo> infoList) {
+    void showPoiList(List<PoiInfo> infoList) {
         LocationAddRunnable addRunnable = new LocationAddRunnable(this,
                 infoList);
         ThreadManager.getIns().runOnUiThread(addRunnable);

@@ -49,7 +49,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 	 * The counter is 1-based: position 2 of 5 shows "3/5". The delete button is hidden when there
 	 * is only one page, except in pager mode.
 	 */
-	private void updateCounter(int currentPos,int count){
+	void updateCounter(int currentPos,int count){
 		this.currentPos = currentPos;
 		int btnVisibility=(count>1)?View.VISIBLE:View.GONE;		
 		// In pager mode the button stays visible even for a single image. Deleting that image
@@ -117,7 +117,8 @@ public class PhotoPreviewActivity extends BaseActivity {
 		if(draft!=null){
 			String allImagePaths = draft.getImagePaths();
 			String imagePath = adapter.getImageItems().get(currentPos).getImagePath();
-			allImagePaths = allImagePaths.replace(imagePath, "");
+			// The path goes with one of its ";" separators, so "a;b;c" less b gives "a;c".
+			allImagePaths = (";" + allImagePaths + ";").replace(";" + imagePath + ";", ";").replaceAll("^;|;$", "");
 			draft.setImagePaths(allImagePaths);
 			DraftDao.update(draft);						
 		}

@@ -2,11 +2,11 @@ package com.dalsabex.ivms.isp.trafficreport;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.t;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.hikvision.ivms.isp.R;
 
-class PhotoPreviewDialogListener implements t {
+class PhotoPreviewDialogListener implements OnClickListener {
 	
 	final PhotoPreviewActivity activity;
 
@@ -15,7 +15,7 @@ class PhotoPreviewDialogListener implements t {
 	}
 
 	@Override
-	public void onClick(a_2 dialog, View v) {
+	public void onClick(DialogPlus dialog, View v) {
 		switch (v.getId()) {
 		case R.id.cancelBtn:
 			dialog.dismiss();

@@ -57,7 +57,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     private Draft draft;
 	
 	// The last grid cell is the "add image" placeholder
-	private void onGridItemClick(int position){
+	void onGridItemClick(int position){
 		
 		if(position==imageGridAdapter.getCount()-1){
 			openAlbum();
@@ -106,7 +106,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		draft.setLng(lng);
 	}
     
-    private void uploadImages(List<String> base64ImagesList){
+    void uploadImages(List<String> base64ImagesList){
 		 
 		ThreadManager.getIns().runOnUiThread(new ReportSubmitRunnable(this,base64ImagesList));
 		

@@ -2,11 +2,11 @@ package com.dalsabex.ivms.isp.trafficreport;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.t;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.hikvision.ivms.isp.R;
 
-class ReportDialogListener implements t {
+class ReportDialogListener implements OnClickListener {
 	
 	final ReportActivity activity;
 
@@ -19,7 +19,7 @@ class ReportDialogListener implements t {
 	 * dialog closes.
 	 */
 	@Override
-	public void onClick(a_2 dialog, View v) {
+	public void onClick(DialogPlus dialog, View v) {
 		switch (v.getId()) {
 		case R.id.cancelBtn:
 			dialog.dismiss();

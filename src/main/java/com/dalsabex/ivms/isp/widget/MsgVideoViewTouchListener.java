@@ -41,9 +41,9 @@ class MsgVideoViewTouchListener implements View.OnTouchListener
             {
                 // The icon is set before the toggle: stop while playing, play while paused. A null
                 // player leaves the icon unchanged.
-                if (videoView.mediaPlayer != null)
+                if (videoView.player != null)
                 {
-                    if (videoView.mediaPlayer.isPlaying())
+                    if (videoView.player.isPlaying())
                     {
                         videoView.playButton.setBackgroundResource(R.drawable.btn_video_stop_large);
                     }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.dalsabex.ivms.isp.statusbar.StatusBarTintHelper;
+import com.dalsabex.ivms.isp.util.StatusBarTintHelper;
 import com.hikvision.ivms.isp.R;
 
 /**

@@ -9,40 +9,40 @@ import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.hikvision.ivms.isp.R;
 
-public class i extends f
+public class i extends LoadingLayout
 {
   private AnimationDrawable f;
 
-  public i(Context paramContext, PullToRefreshBase.b_2 paramMode, PullToRefreshBase.h paramOrientation, TypedArray paramTypedArray)
+  public i(Context paramContext, PullToRefreshBase.Mode paramMode, PullToRefreshBase.Orientation paramOrientation, TypedArray paramTypedArray)
   {
     super(paramContext, paramMode, paramOrientation, paramTypedArray);
-    this.b.setImageResource(R.drawable.pull_to_refresh_drawable);
-    this.f = ((AnimationDrawable)this.b.getDrawable());
+    this.image.setImageResource(R.drawable.pull_to_refresh_drawable);
+    this.f = ((AnimationDrawable)this.image.getDrawable());
   }
 
-  protected void a()
+  protected void onPullToRefresh()
   {
   }
 
-  protected void a(float paramFloat)
+  public void onPull(float paramFloat)
   {
   }
 
-  protected void b()
+  protected void onRefreshing()
   {
     this.f.start();
   }
 
-  protected void c()
+  protected void onReleaseToRefresh()
   {
   }
 
-  protected void d()
+  protected void onReset()
   {
     if (this.f != null)
       this.f.stop();
-    this.b.setVisibility(View.VISIBLE);
-    this.b.clearAnimation();
+    this.image.setVisibility(View.VISIBLE);
+    this.image.clearAnimation();
   }
 
   protected int getDefaultDrawableResId()

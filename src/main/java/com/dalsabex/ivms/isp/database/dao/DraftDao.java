@@ -10,7 +10,7 @@ import com.dalsabex.ivms.isp.database.DatabaseManager;
 import com.dalsabex.ivms.isp.storage.DraftTable;
 import com.dalsabex.ivms.isp.home.CityManager;
 import com.dalsabex.ivms.isp.http.bean.CityItem;
-import com.dalsabex.ivms.isp.trafficreport.DraftNotifier;
+import com.dalsabex.ivms.isp.trafficreport.DraftListenerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class DraftDao {
         contentValues.put("created_time", System.currentTimeMillis());
         contentValues.put("city_name", city.getCityName());
         DatabaseManager.getIns().add(getDraftTable(), contentValues);
-        DraftNotifier.getIns().notifyDraftAdded();
+        DraftListenerManager.getIns().notifyDraftAdded();
         rst = true;
         return rst;
     }
@@ -56,7 +56,7 @@ public final class DraftDao {
      */
     public static boolean delete(Draft draft) {
         DatabaseManager.getIns().delete(getDraftTable(), "id=?", new String[]{String.valueOf(draft.getId())});
-        DraftNotifier.getIns().notifyDraftsDeleted();
+        DraftListenerManager.getIns().notifyDraftsDeleted();
         return true;
     }
 
@@ -65,7 +65,7 @@ public final class DraftDao {
      */
     public static boolean deleteAll() {
         DatabaseManager.getIns().delete(getDraftTable(), null, null);
-        DraftNotifier.getIns().notifyDraftsDeleted();
+        DraftListenerManager.getIns().notifyDraftsDeleted();
         return true;
     }
 
@@ -160,7 +160,7 @@ public final class DraftDao {
         contentValues.put("city_name", draft.getCityName());
 
         DatabaseManager.getIns().update(getDraftTable(), contentValues, "id=?", new String[] {String.valueOf(draft.getId()) });
-        DraftNotifier.getIns().notifyDraftUpdated();
+        DraftListenerManager.getIns().notifyDraftUpdated();
         rst = true;
 
         return rst;

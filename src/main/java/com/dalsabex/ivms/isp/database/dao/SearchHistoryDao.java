@@ -19,8 +19,16 @@ public final class SearchHistoryDao {
     public static void add(SearchHistory searchHistory) {
         SearchHistoryTable table = getHistoryTable();
 
+        // A repeated keyword moves to the top: its old row goes, and ids grow with each add
+        // (id is no rowid alias, so it is given here), as getHistoryList orders by id.
+        DatabaseManager.getIns().delete(table, "keyword=?", new String[]{searchHistory.getKeyword()});
+        Cursor cursor = DatabaseManager.getIns().rawQuery("select max(id) from " + table.tableName(), null);
+        int id = cursor.moveToFirst() ? cursor.getInt(0) + 1 : 1;
+        cursor.close();
+
         ContentValues contentValues = new ContentValues();
 
+        contentValues.put("id", id);
         contentValues.put("keyword", searchHistory.getKeyword());
         DatabaseManager.getIns().add(table, contentValues);
     }

@@ -3,7 +3,7 @@ package com.dalsabex.ivms.isp.http.request;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.dalsabex.ivms.isp.crypto.AppKeyManager;
+import com.dalsabex.ivms.isp.appkey.AppKeyManager;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.videogo.constant.Config;
 

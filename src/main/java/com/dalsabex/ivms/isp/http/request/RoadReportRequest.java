@@ -100,8 +100,11 @@ public class RoadReportRequest extends BaseRequest {
         params.put("loginAccount", loginAccount);
         params.put("textContent", textContent);
         JSONArray imageArray = new JSONArray();
-        // Image strings are copied into the JSON array in list order.
-        imageArray.addAll(images);
+        // Image strings are copied into the JSON array in list order; a draft without images
+        // hands on null (DraftListActivity.getImageBase64List).
+        if (images != null) {
+            imageArray.addAll(images);
+        }
         params.put("images", imageArray);
         JSONObject location = new JSONObject();
         location.put("latitude", latitude);

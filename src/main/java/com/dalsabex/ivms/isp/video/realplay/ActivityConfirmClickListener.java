@@ -2,11 +2,11 @@ package com.dalsabex.ivms.isp.video.realplay;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.t;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.hikvision.ivms.isp.R;
 
-class ActivityConfirmClickListener implements t {
+class ActivityConfirmClickListener implements OnClickListener {
 
     final RealPlayActivity activity;
 
@@ -15,7 +15,7 @@ class ActivityConfirmClickListener implements t {
     }
 
     @Override
-    public void onClick(a_2 dialog, View view) {
+    public void onClick(DialogPlus dialog, View view) {
         switch (view.getId()) {
             case R.id.cancelBtn:
                 dialog.dismiss();
@@ -23,7 +23,7 @@ class ActivityConfirmClickListener implements t {
             // The confirm action runs before the dialog is dismissed. Clicks on any other view id
             // are ignored.
             case R.id.okBtn:
-                activity.handleConfirm();
+                activity.goToLogin();
                 dialog.dismiss();
                 break;
         }

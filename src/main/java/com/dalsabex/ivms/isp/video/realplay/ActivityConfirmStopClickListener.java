@@ -2,11 +2,11 @@ package com.dalsabex.ivms.isp.video.realplay;
 
 import android.view.View;
 
-import com.c.a.a_2;
-import com.c.a.t;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.hikvision.ivms.isp.R;
 
-class ActivityConfirmStopClickListener implements t {
+class ActivityConfirmStopClickListener implements OnClickListener {
 
     final RealPlayActivity activity;
 
@@ -15,17 +15,17 @@ class ActivityConfirmStopClickListener implements t {
     }
 
     @Override
-    public void onClick(a_2 dialog, View view) {
+    public void onClick(DialogPlus dialog, View view) {
         switch (view.getId()) {
-            // Cancel leaves stopDialogShowing untouched. Only the OK path resets it, after the
+            // Cancel leaves netAlertPending untouched. Only the OK path resets it, after the
             // dialog is dismissed and the stop has run.
             case R.id.cancelBtn:
                 dialog.dismiss();
                 break;
             case R.id.okBtn:
                 dialog.dismiss();
-                activity.handleConfirmStop();
-                activity.stopDialogShowing = false;
+                activity.startRealPlay();
+                activity.netAlertPending = false;
                 break;
         }
     }

@@ -13,12 +13,12 @@ class ActivityDismissListener implements DialogInterface.OnDismissListener {
 
 
     /**
-     * While isSwitchingDialog is set, a dismissal is part of swapping one dialog for another and
+     * While creatingRoute is set, a dismissal is part of swapping one dialog for another and
      * is not reported as a close.
      */
     public void onDismiss(DialogInterface paramDialogInterface) {
-        if (!activity.isSwitchingDialog) {
-            activity.onDialogClosed();
+        if (!activity.creatingRoute) {
+            activity.enableOrientation();
         }
     }
 }

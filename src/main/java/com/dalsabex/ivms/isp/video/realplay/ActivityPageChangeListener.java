@@ -24,16 +24,16 @@ class ActivityPageChangeListener implements ViewPager.OnPageChangeListener {
 
     /**
      * The old page's cover is shown again before the index moves, and then the new page's cover is
-     * shown. currentVideo must be set before onCurrentVideoChanged runs.
+     * shown. currentVideo must be set before refreshPlayer runs.
      */
     @Override
     public void onPageSelected(int position) {
-        activity.coverAdapter.showView(activity.currentIndex);
+        activity.coverPagerAdapter.showView(activity.currentIndex);
         activity.currentIndex = position;
-        activity.coverAdapter.showView(activity.currentIndex);
+        activity.coverPagerAdapter.showView(activity.currentIndex);
 
         activity.currentVideo = (CameraVideo) activity.videoList.get(activity.currentIndex);
-        activity.onCurrentVideoChanged();
+        activity.refreshPlayer();
     }
 
 }

@@ -13,7 +13,7 @@ class ActivityPagerClickListener implements CoverPagerAdapter.OnCoverClickListen
 
     @Override
     public void onViewPagerClick() {
-        activity.handleViewPagerClick();
+        activity.toggleCenterButton();
     }
 
 }

@@ -18,9 +18,9 @@ class ActivityTickTask extends TimerTask {
      */
     @Override
     public void run() {
-        if (activity.controlView.getVisibility() == View.VISIBLE) {
-            if (activity.visibleTickCount < 5) {
-                activity.visibleTickCount++;
+        if (activity.centerPlayButton.getVisibility() == View.VISIBLE) {
+            if (activity.hideCounter < 5) {
+                activity.hideCounter++;
             }
         }
 

@@ -2,11 +2,11 @@ package com.dalsabex.ivms.isp.video.realplay;
 
 import android.view.View;
 
-import com.custom.dialog.CustomDialog;
-import com.custom.dialog.DialogClickListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 import com.hikvision.ivms.isp.R;
 
-class ConfirmDialogClickListener implements DialogClickListener {
+class ConfirmDialogClickListener implements OnClickListener {
     final RealPlayView playView;
 
     ConfirmDialogClickListener(RealPlayView realPlayView) {
@@ -17,7 +17,7 @@ class ConfirmDialogClickListener implements DialogClickListener {
      * OK dismisses the dialog, then starts real play. Cancel only dismisses. Other views leave the
      * dialog open.
      */
-    public void onClick(CustomDialog customDialog, View view) {
+    public void onClick(DialogPlus customDialog, View view) {
         switch (view.getId()) {
             default:
                 break;

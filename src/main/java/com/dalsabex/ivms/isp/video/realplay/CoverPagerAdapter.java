@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dalsabex.ivms.isp.http.bean.CameraVideo;
 import com.hikvision.ivms.isp.R;
 

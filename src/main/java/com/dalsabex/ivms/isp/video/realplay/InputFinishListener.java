@@ -12,8 +12,8 @@ class InputFinishListener implements CreateRouteDialog.InputFinishedListener {
 
     @Override
     public void onInputFinished(String text) {
-        // The entered text is passed to createRoute unchanged.
-        activity.createRoute(text);
+        // The entered text is passed to addRoute unchanged.
+        activity.addRoute(text);
     }
 
 }

@@ -18,9 +18,9 @@ class PercentTextUpdater implements Runnable {
     @Override
     public void run() {
 
-        if (activity.percentText != null) {
+        if (activity.loadingText != null) {
             Random r = new Random();
-            TextView view = activity.percentText;
+            TextView view = activity.loadingText;
             // The two ints add before the string is joined, so a percent of 40 shows anything from
             // 40% to 59%.
             view.setText(r.nextInt(20) + percent + "%");

@@ -30,8 +30,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.DialogPlus;
-import com.c.a.ViewHolder;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ViewHolder;
 import com.dalsabex.ivms.isp.GuideUtils;
 import com.dalsabex.ivms.isp.ISPMobileApp;
 import com.dalsabex.ivms.isp.base.BaseActivity;
@@ -343,7 +343,7 @@ public class RealPlayActivity extends BaseActivity
      * The name check is exact and case-sensitive. The new route is also appended to routeList, so
      * a repeat name in the same dialog is caught.
      */
-    private void addRoute(String name) {
+    void addRoute(String name) {
         if (routeExists(name)) {
             ToastUtil.show(R.string.duplicate_route);
         } else {
@@ -359,7 +359,7 @@ public class RealPlayActivity extends BaseActivity
     /**
      * Stores the camera under the route locally, then also sends it to the server as collected.
      */
-    private void addCameraToRoute(int routeId) {
+    void addCameraToRoute(int routeId) {
         List<CameraVideo> cameraList = new ArrayList<CameraVideo>();
         cameraList.add(currentVideo);
         CameraVideoDao.add(routeId, cameraList);
@@ -900,25 +900,25 @@ public class RealPlayActivity extends BaseActivity
         }
     }
 
-    boolean landscapeRequested = false;
-    boolean userOrientationChange = false;
-    boolean landscapeReady = true;
-    boolean portraitReady = true;
+    boolean isLandscape = false;
+    boolean isManualRotate = false;
+    boolean landscapeSensed = true;
+    boolean portraitSensed = true;
 
     /**
-     * landscapeRequested tracks the last orientation asked for here, not the current one. The
-     * matching ready flag is cleared until that rotation completes.
+     * isLandscape tracks the last orientation asked for here, not the current one. The
+     * matching sensed flag is cleared until that rotation completes.
      */
     public void changeOrientation() {
-        userOrientationChange = true;
-        if (landscapeRequested) {
+        isManualRotate = true;
+        if (isLandscape) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            landscapeRequested = false;
-            portraitReady = false;
+            isLandscape = false;
+            portraitSensed = false;
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            landscapeRequested = true;
-            landscapeReady = false;
+            isLandscape = true;
+            landscapeSensed = false;
         }
     }
 

@@ -16,7 +16,7 @@ class RealPlayOrientationListener extends OrientationEventListener {
     @Override
     public void onOrientationChanged(int orientation) {
         // Sensor rotation is ignored while the popup dialog is shown
-        if (activity.popupDialog == null || !activity.popupDialog.isShowing()) {
+        if (activity.shareDialog == null || !activity.shareDialog.isShowing()) {
             if ((orientation >= 0) && (orientation <= 45) || (orientation > 315)) {
                 // After a manual rotation into landscape, portrait applies only once
                 // landscapeSensed is set. The device must first reach the landscape pose before a

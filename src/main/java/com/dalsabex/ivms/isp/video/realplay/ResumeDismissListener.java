@@ -15,7 +15,7 @@ class ResumeDismissListener implements DialogInterface.OnDismissListener {
      * ActivityDismissListener are reported again.
      */
     public void onDismiss(DialogInterface paramDialogInterface) {
-        activity.isSwitchingDialog = false;
-        activity.onDialogClosed();
+        activity.creatingRoute = false;
+        activity.enableOrientation();
     }
 }

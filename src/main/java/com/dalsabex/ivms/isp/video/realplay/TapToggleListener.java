@@ -12,10 +12,10 @@ class TapToggleListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     /**
-     * Returning true marks the tap as handled, and every single tap calls onVideoTapped.
+     * Returning true marks the tap as handled, and every single tap calls toggleCenterButton.
      */
     public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
-        activity.onVideoTapped();
+        activity.toggleCenterButton();
         return true;
     }
 }

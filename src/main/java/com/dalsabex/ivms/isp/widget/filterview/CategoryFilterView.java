@@ -1,7 +1,7 @@
 package com.dalsabex.ivms.isp.widget.filterview;
 
 import android.content.Context;
-import android.support.v4.d.a_2;
+import android.support.v4.util.ArrayMap;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ListView;
@@ -63,7 +63,7 @@ public class CategoryFilterView extends RelativeLayout implements ExpandableMenu
 		// the same index.
 		int[] iconResIds = getIconResIds();
 		String[] categoryArray = context.getResources().getStringArray(R.array.camera_type_array);
-		a_2<String,Integer> nameIndexMap = new a_2<String,Integer>();
+		ArrayMap<String,Integer> nameIndexMap = new ArrayMap<String,Integer>();
 		for (int i = 0, l = categoryArray.length; i<l; i++) {
 			nameIndexMap.put(categoryArray[i], i);
 		}

@@ -1,0 +1,5 @@
+package com.dalsabex.ivms.isp.http.callback;
+
+public interface CameraAttentionListener {
+
+}

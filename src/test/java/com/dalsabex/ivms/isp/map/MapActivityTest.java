@@ -1,0 +1,127 @@
+package com.dalsabex.ivms.isp.map;
+
+import static com.dalsabex.ivms.isp.map.MapTestSupport.camera;
+import static com.dalsabex.ivms.isp.map.MapTestSupport.useCity;
+import static com.dalsabex.ivms.isp.map.MapTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+import com.dalsabex.ivms.isp.ISPMobileApp;
+import com.dalsabex.ivms.isp.customroute.RouteSelectDialog;
+import com.dalsabex.ivms.isp.data.CustomRoute;
+import com.dalsabex.ivms.isp.database.dao.CameraVideoDao;
+import com.dalsabex.ivms.isp.database.dao.RouteDao;
+import com.dalsabex.ivms.isp.http.IspHttpClient;
+import com.dalsabex.ivms.isp.http.bean.CameraVideo;
+import com.dalsabex.ivms.isp.http.request.CameraPagedQueryRequest;
+import com.hikvision.ivms.isp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ispserver.IspStubServer;
+
+/** The search-result map, opened as the search result list and the route search open it. */
+@RunWith(RobolectricTestRunner.class)
+public class MapActivityTest {
+    private IspStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = IspStubServer.start(0);
+        PreferenceManager.getDefaultSharedPreferences(ISPMobileApp.getIns()).edit()
+                .putString(IspHttpClient.PREF_SERVER_URL, server.url()).commit();
+        useCity("3301", "杭州市");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static List<CameraVideo> search(String keyword) {
+        CameraPagedQueryRequest request = new CameraPagedQueryRequest(null);
+        request.setKeyword(keyword);
+        request.pageSize = 9999;
+        return IspHttpClient.instance().getCamera(request);
+    }
+
+    private static Marker markerOf(MapActivity map, int cameraId) {
+        for (Marker m : map.markerManager.getMarkers().keySet()) {
+            if (map.markerManager.getMarkerInfo(m).getCameraId() == cameraId) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void resultsShowAsFlowColouredMarkersAndTheRangeFilterRequeriesAroundTheCentre() throws Exception {
+        List<CameraVideo> results = search("路");
+        ISPMobileApp.getIns().setDataOnMap(results);
+        ISPMobileApp.getIns().setFlowData(null);
+        Intent intent = new Intent(ISPMobileApp.getIns(), MapActivity.class).putExtra("keyword", "路");
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        assertEquals(results.size(), map.markerManager.getMarkers().size());
+        // no flows were handed over, so they are asked for and the markers take their colours
+        waitFor(() -> markerOf(map, 2011).getIcon() == MapTestSupport.field(map, "redIcon"));
+
+        int index = 3; // "5公里"
+        new AreaTabListener(map).getValue(index, map.getResources().getStringArray(R.array.map_range_array)[index]);
+        waitFor(() -> map.markerManager.getMarkers().size() < results.size());
+        LatLng centre = (LatLng) MapTestSupport.field(map, "center");
+        for (CameraVideo c : map.markerManager.getMarkers().values()) {
+            LatLng at = new LatLng(Double.parseDouble(c.getLatitude()), Double.parseDouble(c.getLongitude()));
+            assertTrue(c.getCameraName().contains("路") && DistanceUtil.getDistance(centre, at) <= 5500);
+        }
+        assertEquals("5000", map.range);
+    }
+
+    @Test
+    public void withARouteTheCheckedCamerasAreSavedIntoItAndTheMapCloses() throws Exception {
+        RouteDao.init();
+        CustomRoute route = RouteDao.getRouteList().get(1);
+        int before = camera(2003).getFavorite();
+        Intent intent = new Intent(ISPMobileApp.getIns(), MapActivity.class)
+                .putExtra("keyword", "路口").putExtra("custom_route", route);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        // on map load it searches and enters edit mode
+        waitFor(() -> markerOf(map, 2003) != null);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.bottom_layout).getVisibility());
+        new MapMarkerClickListener(map).onMarkerClick(markerOf(map, 2003));
+
+        map.findViewById(R.id.addto).performClick();
+        RouteSelectDialog dialog = (RouteSelectDialog) ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) dialog.findViewById(R.id.routesGridView);
+        assertEquals(route.getId(), ((CustomRoute) grid.getAdapter().getItem(0)).getId());
+        Button ok = (Button) dialog.findViewById(R.id.createBtn);
+        assertEquals(map.getString(R.string.ok), ok.getText().toString());
+        ok.performClick();
+
+        assertTrue(map.isFinishing());
+        List<Integer> saved = new ArrayList<>();
+        for (CameraVideo c : CameraVideoDao.getCustomRouteCamerasByRouteId(route.getId())) {
+            saved.add(c.getCameraId());
+        }
+        assertTrue(saved.contains(2003));
+        waitFor(() -> camera(2003).getFavorite() == before + 1);
+    }
+}

@@ -1,0 +1,187 @@
+package com.dalsabex.ivms.isp.video.realplay;
+
+import static com.dalsabex.ivms.isp.map.MapTestSupport.camera;
+import static com.dalsabex.ivms.isp.map.MapTestSupport.useCity;
+import static com.dalsabex.ivms.isp.map.MapTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalsabex.ivms.isp.ISPMobileApp;
+import com.dalsabex.ivms.isp.customroute.RouteSelectDialog;
+import com.dalsabex.ivms.isp.data.CustomRoute;
+import com.dalsabex.ivms.isp.database.HistoryDatabaseHelper;
+import com.dalsabex.ivms.isp.database.dao.CameraVideoDao;
+import com.dalsabex.ivms.isp.database.dao.RouteDao;
+import com.dalsabex.ivms.isp.http.IspHttpClient;
+import com.dalsabex.ivms.isp.http.bean.CameraVideo;
+import com.dalsabex.ivms.isp.login.WebLoginActivity;
+import com.hikvision.ivms.isp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import ispserver.IspStubServer;
+
+/** Live play as the camera lists open it, through the Ezviz stand-in and against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class RealPlayActivityTest {
+    private IspStubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = IspStubServer.start(0);
+        PreferenceManager.getDefaultSharedPreferences(ISPMobileApp.getIns()).edit()
+                .putString(IspHttpClient.PREF_SERVER_URL, server.url()).commit();
+        useCity("3301", "杭州市");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ezviz.offline.cameras");
+        server.stop();
+    }
+
+    private static RealPlayActivity open(Intent intent) {
+        intent.setClass(ISPMobileApp.getIns(), RealPlayActivity.class);
+        return Robolectric.buildActivity(RealPlayActivity.class, intent).setup().get();
+    }
+
+    private static String text(RealPlayActivity play, int id) {
+        return ((TextView) play.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aCameraPlaysAfterTheNetAlertAndIsWrittenToHistoryAndCounted() throws Exception {
+        CameraVideo video = camera(2007);
+        RealPlayActivity play = open(new Intent().putExtra("data", video));
+        assertEquals("武林广场", text(play, R.id.top_title_tv));
+        waitFor(() -> camera(2007).getAttentionRate() == video.getAttentionRate() + 1);
+
+        play.findViewById(R.id.realplay_center_play_btn).performClick();
+        // the stand-in's network is not Wi-Fi, so the net alert asks first
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        assertEquals(View.VISIBLE, play.findViewById(R.id.realplay_loading_ly).getVisibility());
+        waitFor(() -> play.findViewById(R.id.realplay_loading_ly).getVisibility() == View.GONE);
+        assertEquals(View.GONE, play.findViewById(R.id.realplay_tip_tv).getVisibility());
+        assertEquals(View.VISIBLE, play.findViewById(R.id.realplay_center_play_btn).getVisibility());
+
+        Cursor history = new HistoryDatabaseHelper(play, ISPMobileApp.getIns().getUserName()).queryByCity("3301");
+        assertEquals(1, history.getCount());
+        history.close();
+    }
+
+    @Test
+    public void swipingARoutesCoverMovesToTheNextCamera() throws Exception {
+        ArrayList<CameraVideo> route = new ArrayList<>();
+        route.add(camera(2001));
+        route.add(camera(2007));
+        route.add(camera(2011));
+        int before = route.get(2).getAttentionRate();
+        RealPlayActivity play = open(new Intent().putParcelableArrayListExtra("crc_list", route)
+                .putExtra("crc_list_index", 1));
+        assertEquals("武林广场", text(play, R.id.realplay_camera_name));
+
+        ((ViewPager) play.findViewById(R.id.realplay_cover_pager)).setCurrentItem(2);
+        assertEquals("环城北路", text(play, R.id.top_title_tv));
+        waitFor(() -> camera(2011).getAttentionRate() == before + 1);
+    }
+
+    @Test
+    public void failureCodesShowTheirTextAndLoginCodesOpenLogin() throws Exception {
+        System.setProperty("ezviz.offline.cameras", "C202007");
+        RealPlayActivity play = open(new Intent().putExtra("data", camera(2007)));
+        play.findViewById(R.id.realplay_center_play_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        waitFor(() -> play.findViewById(R.id.realplay_tip_tv).getVisibility() == View.VISIBLE);
+        assertEquals(play.getString(R.string.camera_not_online), text(play, R.id.realplay_tip_tv));
+
+        play.handleMessage(Message.obtain(null, 103, 2009, 0));
+        assertEquals(play.getString(R.string.realplay_fail_connect_device), text(play, R.id.realplay_tip_tv));
+        play.handleMessage(Message.obtain(null, 103, 1, 0));
+        assertEquals(play.getString(R.string.realplay_play_fail), text(play, R.id.realplay_tip_tv));
+        play.handleMessage(Message.obtain(null, 103, 10002, 0));
+        assertEquals(WebLoginActivity.class.getName(),
+                shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMapTabNavigatesToTheCameraOrToastsWithoutANavigationApp() throws Exception {
+        RealPlayActivity play = open(new Intent().putExtra("data", camera(2007)));
+        play.findViewById(R.id.navi_btn).performClick();
+        Intent navi = shadowOf(play).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, navi.getAction());
+        Uri geo = navi.getData();
+        String[] parts = geo.getSchemeSpecificPart().split(",");
+        assertEquals("geo", geo.getScheme());
+        // the map's coordinates are converted back to GPS, a few hundred metres away
+        assertEquals(30.2741, Double.parseDouble(parts[0]), 0.01);
+        assertEquals(120.1651, Double.parseDouble(parts[1]), 0.01);
+
+        shadowOf(ISPMobileApp.getIns()).checkActivities(true);
+        play.findViewById(R.id.navi_btn).performClick();
+        assertEquals(play.getString(R.string.no_navi_app), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNearbyTabListsOtherCamerasWithin5kmAndARowPlaysIt() throws Exception {
+        RealPlayActivity play = open(new Intent().putExtra("data", camera(2007)));
+        play.findViewById(R.id.realplay_nearby_tv).performClick();
+        ListView list = (ListView) ((com.handmark.pulltorefresh.library.MyPullToRefreshListView)
+                play.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        int rows = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CameraVideo) {
+                rows++;
+                assertTrue(((CameraVideo) item).getCameraId() != 2007);
+            }
+        }
+        assertTrue(rows > 0 && rows < 24);
+        int first = list.getHeaderViewsCount();
+        CameraVideo row = (CameraVideo) list.getAdapter().getItem(first);
+        list.performItemClick(null, first, 0);
+        Intent next = shadowOf(play).getNextStartedActivity();
+        assertEquals(RealPlayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(row.getCameraId(), ((CameraVideo) next.getParcelableExtra("data")).getCameraId());
+    }
+
+    @Test
+    public void addToRouteSavesTheCameraAndShareToastsWithoutWeChat() throws Exception {
+        ISPMobileApp.getIns().setLoginAccessToken("token");
+        ISPMobileApp.getIns().setLoginTokenTime();
+        RouteDao.init();
+        int before = camera(2007).getFavorite();
+        RealPlayActivity play = open(new Intent().putExtra("data", camera(2007)));
+        play.findViewById(R.id.top_title_btn_add_to_route).performClick();
+        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.routesGridView);
+        CustomRoute route = (CustomRoute) grid.getAdapter().getItem(0);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(2007, CameraVideoDao.getCustomRouteCamerasByRouteId(route.getId()).get(0).getCameraId());
+        waitFor(() -> camera(2007).getFavorite() == before + 1);
+
+        play.findViewById(R.id.top_title_btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wechat_share_to_friend_btn).performClick();
+        assertEquals(play.getString(R.string.wechat_not_installed), ShadowToast.getTextOfLatestToast());
+    }
+}

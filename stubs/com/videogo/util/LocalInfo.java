@@ -1,0 +1,55 @@
+// Stand-in for Ezviz videogo's LocalInfo: the app-wide context, its shared preferences and the
+// screen facts the player screens record.
+package com.videogo.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+
+public final class LocalInfo {
+    private static LocalInfo instance;
+    private final Context context;
+    private final SharedPreferences preferences;
+    private int screenWidth;
+    private int screenHeight;
+    private int navigationBarHeight;
+
+    private LocalInfo(Context context) {
+        this.context = context.getApplicationContext();
+        preferences = this.context.getSharedPreferences("videoGo", Context.MODE_PRIVATE);
+    }
+
+    public static void init(Context context) {
+        instance = new LocalInfo(context);
+    }
+
+    public static LocalInfo getInstance() {
+        return instance;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public SharedPreferences getSharePreferences() {
+        return preferences;
+    }
+
+    public void setAccessToken(String accessToken) {
+        preferences.edit().putString("access_token", accessToken).apply();
+    }
+
+    /** The device's Android id. */
+    public String getHardwareCode() {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public void setScreenWidthHeight(int width, int height) {
+        screenWidth = width;
+        screenHeight = height;
+    }
+
+    public void setNavigationBarHeight(int height) {
+        navigationBarHeight = height;
+    }
+}
