@@ -239,6 +239,9 @@ public class IspStubServer {
                         JSONObject copy = new JSONObject(new HashMap<>(m));
                         copy.put("regionName", regionName(city, m.getString("region")));
                         copy.put("url", root + "msg/" + m.get("id"));
+                        if (m.containsKey("forntCoverMediaUrl")) {
+                            copy.put("forntCoverMediaUrl", root + m.getString("forntCoverMediaUrl"));
+                        }
                         list.add(copy);
                     }
                 }
@@ -317,6 +320,7 @@ public class IspStubServer {
     private JSONObject cameraOut(JSONObject city, JSONObject c, Integer distance, String regionName) {
         JSONObject out = new JSONObject(new HashMap<>(c));
         out.remove("flow");
+        out.put("cameraId", c.get("id"));
         out.put("regionName", regionName != null ? regionName : regionName(city, c.getString("region")));
         out.put("distance", distance != null ? distance : -1);
         return out;

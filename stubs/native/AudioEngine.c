@@ -90,9 +90,8 @@ JNIEXPORT jint JNICALL Java_com_hikvision_audio_AudioCodec_FreePort(JNIEnv *env,
     return 0;
 }
 
-static jint open_codec(jint port, jint type, int *slot)
+static jint open_codec(jint type, int *slot)
 {
-    if (!valid(port)) return ERR_PORT;
     if (type < 0 || type > 2) return ERR_TYPE;
     *slot = type;
     return 0;
@@ -100,12 +99,12 @@ static jint open_codec(jint port, jint type, int *slot)
 
 JNIEXPORT jint JNICALL Java_com_hikvision_audio_AudioCodec_OpenAudioDecoder(JNIEnv *env, jobject self, jint port, jint type)
 {
-    return valid(port) ? open_codec(port, type, &ports[port].decoder) : ERR_PORT;
+    return valid(port) ? open_codec(type, &ports[port].decoder) : ERR_PORT;
 }
 
 JNIEXPORT jint JNICALL Java_com_hikvision_audio_AudioCodec_OpenAudioEncoder(JNIEnv *env, jobject self, jint port, jint type)
 {
-    return valid(port) ? open_codec(port, type, &ports[port].encoder) : ERR_PORT;
+    return valid(port) ? open_codec(type, &ports[port].encoder) : ERR_PORT;
 }
 
 JNIEXPORT jint JNICALL Java_com_hikvision_audio_AudioCodec_SetAudioParam(JNIEnv *env, jobject self, jint port, jobject param)

@@ -302,6 +302,7 @@ public class ISPMobileApp extends Application
     initImageLoader(getApplicationContext());
     registerWeixin();
     initCityDataBase();
+    startService(new Intent(this, FirstLoadingX5Service.class));
   }
 
   public void onTerminate()

@@ -112,9 +112,9 @@ public class TileLoader extends Thread {
             try {
             	//当前线程没有获取到请求或缓冲器中请求数量为0，等待
                 synchronized (lock) {
-                    // Checked once, not in a loop. A wake-up without a request falls through to
-                    // the null check and loops back.
-                    if (queue.size() == 0 || paused) {
+                    // Waits again after a wake-up while paused, so queued tiles load only after
+                    // onResume.
+                    while (queue.size() == 0 || paused) {
                         lock.wait();
                     }
                 }

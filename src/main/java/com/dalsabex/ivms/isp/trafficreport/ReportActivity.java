@@ -159,7 +159,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     
     /**
      * The first save creates and adds the draft, and later saves update it. Without a chosen
-     * location, lat and lng are stored as 0.
+     * location, or a typed one without coordinates, lat and lng are stored as 0.
      */
     final void saveDraft(){
     	
@@ -167,8 +167,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		String text = contentEditText.getText().toString().trim();
 		String allImagePaths = joinImagePaths();
 		String address = locationText.getText().toString().trim();
-		double lat = (poiInfo==null)?0:poiInfo.location.latitude;
-		double lng = (poiInfo==null)?0:poiInfo.location.longitude;
+		double lat = (poiInfo==null || poiInfo.location==null)?0:poiInfo.location.latitude;
+		double lng = (poiInfo==null || poiInfo.location==null)?0:poiInfo.location.longitude;
 			
 		if(draft==null){
 			draft = new Draft();

@@ -1,6 +1,7 @@
 package com.dalsabex.ivms.isp.map;
 
 import static com.dalsabex.ivms.isp.map.MapTestSupport.camera;
+import static com.dalsabex.ivms.isp.map.MapTestSupport.newRoute;
 import static com.dalsabex.ivms.isp.map.MapTestSupport.useCity;
 import static com.dalsabex.ivms.isp.map.MapTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import com.dalsabex.ivms.isp.ISPMobileApp;
 import com.dalsabex.ivms.isp.customroute.RouteSelectDialog;
 import com.dalsabex.ivms.isp.data.CustomRoute;
 import com.dalsabex.ivms.isp.database.dao.CameraVideoDao;
-import com.dalsabex.ivms.isp.database.dao.RouteDao;
 import com.dalsabex.ivms.isp.http.IspHttpClient;
 import com.dalsabex.ivms.isp.http.bean.CameraVideo;
 import com.dalsabex.ivms.isp.http.request.CameraPagedQueryRequest;
@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ispserver.IspStubServer;
@@ -97,8 +96,7 @@ public class MapActivityTest {
 
     @Test
     public void withARouteTheCheckedCamerasAreSavedIntoItAndTheMapCloses() throws Exception {
-        RouteDao.init();
-        CustomRoute route = RouteDao.getRouteList().get(1);
+        CustomRoute route = newRoute();
         int before = camera(2003).getFavorite();
         Intent intent = new Intent(ISPMobileApp.getIns(), MapActivity.class)
                 .putExtra("keyword", "路口").putExtra("custom_route", route);
@@ -117,11 +115,7 @@ public class MapActivityTest {
         ok.performClick();
 
         assertTrue(map.isFinishing());
-        List<Integer> saved = new ArrayList<>();
-        for (CameraVideo c : CameraVideoDao.getCustomRouteCamerasByRouteId(route.getId())) {
-            saved.add(c.getCameraId());
-        }
-        assertTrue(saved.contains(2003));
+        assertEquals(camera(2003), CameraVideoDao.getCustomRouteCamerasByRouteId(route.getId()).get(0));
         waitFor(() -> camera(2003).getFavorite() == before + 1);
     }
 }

@@ -1,5 +1,10 @@
 package com.dalsabex.ivms.isp.map;
 
+import static com.dalsabex.ivms.isp.map.MapTestSupport.camera;
+import static com.dalsabex.ivms.isp.map.MapTestSupport.field;
+import static com.dalsabex.ivms.isp.map.MapTestSupport.newRoute;
+import static com.dalsabex.ivms.isp.map.MapTestSupport.pickRoute;
+import static com.dalsabex.ivms.isp.map.MapTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,21 +12,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.Marker;
 import com.dalsabex.ivms.isp.ISPMobileApp;
-import com.dalsabex.ivms.isp.customroute.RouteSelectDialog;
 import com.dalsabex.ivms.isp.data.CustomRoute;
 import com.dalsabex.ivms.isp.database.dao.CameraVideoDao;
-import com.dalsabex.ivms.isp.database.dao.RouteDao;
 import com.dalsabex.ivms.isp.home.CityListActivity;
+import com.dalsabex.ivms.isp.home.CityManager;
 import com.dalsabex.ivms.isp.home.MainActivity;
 import com.dalsabex.ivms.isp.http.IspHttpClient;
 import com.dalsabex.ivms.isp.http.bean.CameraVideo;
@@ -42,10 +46,6 @@ import java.util.List;
 
 import ispserver.IspStubServer;
 
-import static com.dalsabex.ivms.isp.map.MapTestSupport.camera;
-import static com.dalsabex.ivms.isp.map.MapTestSupport.field;
-import static com.dalsabex.ivms.isp.map.MapTestSupport.waitFor;
-
 /** The map tab of MainActivity against the stub server, located by the location stand-in in 杭州市. */
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest {
@@ -61,6 +61,8 @@ public class MapFragmentTest {
         IspHttpClient.instance().setHttpUrl(null);
         // the tracker is a process-wide singleton: a client left started by an earlier test would report nothing
         LocationTracker.getIns().stop();
+        // and the city's config cached by an earlier test names that test's server
+        CityManager.getInstance().removeCitySysConfigByKey("3301");
     }
 
     @After
@@ -94,12 +96,8 @@ public class MapFragmentTest {
     /** Waits until the located city's tiles are loaded and the flow colours have come. */
     private void loadHangzhou() throws Exception {
         startMainActivity();
-        for (int i = 0; i < 60; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-            if (i % 10 == 0) System.out.println("DBG " + i + " markers=" + map.markerManager.getMarkers().size() + " city=" + field(map, "currentCity") + " cityName=" + field(map, "cityName") + " loc=" + map.currentLocation + " url=" + IspHttpClient.instance().getHttpUrl() + " flow=" + field(map, "trafficFlowEnabled") + " status=" + map.baiduMap.getMapStatus().zoom + "/" + map.baiduMap.getMapStatus().target.latitude + " ne=" + map.northEastTile + " tiles=" + field(map, "tileCache") + " cams=" + map.cameraVideos.size());
-        }
-        waitFor(() -> markerOf(2001) != null && markerOf(2011) != null && field(map, "redCameraIcon") != null);
+        waitFor(() -> markerOf(2001) != null && markerOf(2001).getIcon() == field(map, "greenCameraIcon")
+                && markerOf(2011) != null && markerOf(2011).getIcon() == field(map, "redCameraIcon"));
     }
 
     @Test
@@ -112,10 +110,14 @@ public class MapFragmentTest {
         assertSame(field(map, "yellowCameraIcon"), markerOf(2007).getIcon());
         assertSame(field(map, "redCameraIcon"), markerOf(2011).getIcon());
         for (CameraVideo camera : map.markerManager.getMarkers().values()) {
-            assertTrue(camera.getCameraId() / 1000 == 2);
+            assertTrue("a camera of 杭州市", camera.getCameraId() / 1000 == 2);
         }
         waitFor(() -> map.weatherView.getText().toString().startsWith("杭州"));
         assertEquals(View.VISIBLE, map.weatherView.getVisibility());
+
+        float zoom = map.baiduMap.getMapStatus().zoom;
+        map.getView().findViewById(R.id.btn_zoom_in).performClick();
+        assertEquals(zoom + 1, map.baiduMap.getMapStatus().zoom, 0.01);
     }
 
     @Test
@@ -144,7 +146,7 @@ public class MapFragmentTest {
         ISPMobileApp.getIns().setLoginAccessToken("token");
         ISPMobileApp.getIns().setLoginTokenTime();
         loadHangzhou();
-        RouteDao.init();
+        CustomRoute route = newRoute();
         int before = camera(2007).getFavorite();
         map.getView().findViewById(R.id.btn_map_edit).performClick();
         assertEquals(View.VISIBLE, map.getView().findViewById(R.id.bottom_layout).getVisibility());
@@ -153,13 +155,10 @@ public class MapFragmentTest {
         assertSame(field(map, "checkedCameraIcon"), markerOf(2007).getIcon());
 
         map.getView().findViewById(R.id.addto).performClick();
-        RouteSelectDialog dialog = (RouteSelectDialog) ShadowDialog.getLatestDialog();
-        GridView grid = (GridView) dialog.findViewById(R.id.routesGridView);
-        CustomRoute route = (CustomRoute) grid.getAdapter().getItem(0);
-        grid.performItemClick(null, 0, 0);
-
+        pickRoute((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.routesGridView), route);
         List<CameraVideo> saved = CameraVideoDao.getCustomRouteCamerasByRouteId(route.getId());
         assertEquals(2, saved.size());
+        assertTrue(saved.contains(camera(2001)) && saved.contains(camera(2007)));
         assertEquals(View.GONE, map.getView().findViewById(R.id.bottom_layout).getVisibility());
         waitFor(() -> camera(2007).getFavorite() == before + 1);
     }
@@ -167,7 +166,7 @@ public class MapFragmentTest {
     @Test
     public void editModeAsksLoggedOutUsersToLogIn() throws Exception {
         ISPMobileApp.getIns().setLoginAccessToken(null);
-        loadHangzhou();
+        startMainActivity();
         map.getView().findViewById(R.id.btn_map_edit).performClick();
         assertEquals(View.GONE, map.getView().findViewById(R.id.bottom_layout).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
@@ -180,7 +179,7 @@ public class MapFragmentTest {
         System.setProperty("baidu.location.city", "上海市");
         startMainActivity();
         waitFor(() -> {
-            android.content.Intent next = shadowOf(controller.get()).peekNextStartedActivity();
+            Intent next = shadowOf(controller.get()).peekNextStartedActivity();
             return next != null && CityListActivity.class.getName().equals(next.getComponent().getClassName());
         });
     }

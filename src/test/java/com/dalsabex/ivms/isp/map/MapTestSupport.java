@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.dalsabex.ivms.isp.config.SysUploadCfgDto;
+import com.dalsabex.ivms.isp.data.CustomRoute;
+import com.dalsabex.ivms.isp.database.dao.RouteDao;
 import com.dalsabex.ivms.isp.home.CityManager;
 import com.dalsabex.ivms.isp.http.IspHttpClient;
 import com.dalsabex.ivms.isp.http.bean.CameraVideo;
@@ -55,6 +58,26 @@ public final class MapTestSupport {
         waitFor(() -> done[0]);
         IspHttpClient.instance().setTrafficFlowUrl(IspHttpClient.instance().getHttpUrl());
         return CityManager.getInstance().getCurrentCity();
+    }
+
+    /** A new, empty route of the current city: the database outlives a test. */
+    public static CustomRoute newRoute() {
+        CustomRoute route = new CustomRoute();
+        route.setName("路线" + System.nanoTime());
+        route.setCreateTime(System.currentTimeMillis());
+        RouteDao.add(route);
+        return route;
+    }
+
+    /** Picks the route in the route dialog's grid, as a tap on it does. */
+    public static void pickRoute(GridView grid, CustomRoute route) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((CustomRoute) grid.getAdapter().getItem(i)).getId() == route.getId()) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("route not offered");
     }
 
     /** A camera of the current city as the server now has it. */

@@ -101,7 +101,7 @@ public class MessageFragmentTest {
         UiWait.until(() -> fragment.messages.size() == 1);
         assertEquals("110105", fragment.messages.get(0).region);
 
-        fragment.listView.performItemClick(null, 2, 0);
+        fragment.listView.performItemClick(null, 3, 0); // after the loading, header and tab-bar rows
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(MsgWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(fragment.messages.get(0).id, ((TrafficMessage) page.getParcelableExtra("data")).id);

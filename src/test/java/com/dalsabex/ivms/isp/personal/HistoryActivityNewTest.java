@@ -13,11 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalsabex.ivms.isp.ISPMobileApp;
+import com.dalsabex.ivms.isp.data.Draft;
+import com.dalsabex.ivms.isp.database.dao.DraftDao;
 import com.dalsabex.ivms.isp.database.HistoryDatabaseHelper;
 import com.dalsabex.ivms.isp.home.CityManager;
 import com.dalsabex.ivms.isp.http.bean.CameraVideo;
 import com.dalsabex.ivms.isp.http.bean.CityItem;
 import com.dalsabex.ivms.isp.login.WebLoginActivity;
+import com.dalsabex.ivms.isp.trafficreport.DraftListActivity;
 import com.dalsabex.ivms.isp.video.realplay.RealPlayActivity;
 import com.dalsabex.ivms.isp.widget.pinnedheaderlistview.PinnedHeaderListView;
 import com.hikvision.ivms.isp.R;
@@ -109,16 +112,21 @@ public class HistoryActivityNewTest {
         assertEquals(0, db.queryByCity("1101").getCount());
     }
 
-    @Test
-    public void meTabShowsLoginRowAndRecentHistory() {
-        ISPMobileApp.getIns().setLoginAccessToken(null);
-        android.support.v4.app.FragmentActivity host =
-                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+    private android.support.v4.app.FragmentActivity host;
+
+    private View showMeTab() {
+        host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
         PersonalFragment fragment = new PersonalFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
-        View root = fragment.getView();
+        return fragment.getView();
+    }
+
+    @Test
+    public void meTabShowsLoginRowAndRecentHistory() {
+        ISPMobileApp.getIns().setLoginAccessToken(null);
+        View root = showMeTab();
         assertEquals(host.getString(R.string.login_or_register),
                 ((TextView) root.findViewById(R.id.personal_current_user_tv)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.personal_draft_layout_parent).getVisibility());
@@ -132,5 +140,30 @@ public class HistoryActivityNewTest {
         strip.getChildAt(1).performClick();
         Intent play = shadowOf(host).getNextStartedActivity();
         assertEquals(2, ((CameraVideo) play.getParcelableExtra("data")).getCameraId());
+    }
+
+    @Test
+    public void meTabCountsDraftsUpTo99() {
+        ISPMobileApp app = ISPMobileApp.getIns();
+        app.setLoginAccessToken("token");
+        app.setLoginTokenTime();
+        app.setUserName("13800000000");
+        Draft draft = new Draft();
+        draft.setLoginAccount("13800000000");
+        DraftDao.add(draft);
+        DraftDao.add(draft);
+        View root = showMeTab();
+        assertEquals("13800000000", ((TextView) root.findViewById(R.id.personal_current_user_tv)).getText().toString());
+        TextView badge = (TextView) root.findViewById(R.id.tv_draft_count);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.personal_draft_layout_parent).getVisibility());
+        assertEquals("2", badge.getText().toString());
+
+        root.findViewById(R.id.personal_draft_layout).performClick();
+        assertEquals(DraftListActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        for (int i = 0; i < 98; i++) {
+            DraftDao.add(draft);
+        }
+        assertEquals("99+", badge.getText().toString());
     }
 }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.database.MatrixCursor;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -36,11 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +187,12 @@ public class TrafficReportTest {
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class,
                 new Intent().putExtra("singleImagePath", photo)).setup().get();
         ((EditText) activity.findViewById(R.id.contentET)).setText("施工");
+        // A typed place, which has no coordinates.
+        activity.findViewById(R.id.location_layout).performClick();
+        PoiInfo typed = new PoiInfo();
+        typed.name = typed.address = "文三路";
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("poi_info", typed));
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
         assertTrue(activity.isFinishing());
@@ -189,6 +200,7 @@ public class TrafficReportTest {
         assertEquals(1, drafts.size());
         assertEquals("施工", drafts.get(0).getTextDesc());
         assertEquals(photo, drafts.get(0).getImagePaths());
+        assertEquals("文三路", drafts.get(0).getAddress());
     }
 
     @Test
@@ -217,22 +229,24 @@ public class TrafficReportTest {
         assertEquals(1, DraftDao.getDraftList().size());
     }
 
-    private String picture(File dir, String name) throws Exception {
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
     @Test
     public void albumPicksAtMostThreeImagesForTheReport() throws Exception {
-        File dir = Files.createTempDirectory("DCIM").toFile();
-        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ContentResolver resolver = ISPMobileApp.getIns().getContentResolver();
         for (String name : new String[]{"a.png", "b.png", "c.png", "d.png"}) {
-            images.addRow(new Object[]{picture(dir, name)});
+            ContentValues image = new ContentValues();
+            image.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+            image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            Cursor row = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image),
+                    new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            row.moveToFirst();
+            File file = new File(row.getString(0));
+            row.close();
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        shadowOf(ISPMobileApp.getIns().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, images);
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         await(() -> activity.imageAdapter.getCount() == 5); // the camera cell, then the images
 

@@ -237,6 +237,14 @@ public class ExpandTabAdapter extends ArrayAdapter<String> {
         }
     }
     
+    /**
+     * Counts the data getView shows: dataList first, else dataArray, which updateData replaces.
+     */
+    @Override
+    public int getCount() {
+        return dataList != null ? dataList.size() : (dataArray != null ? dataArray.length : 0);
+    }
+
     public void updateData(String[] dataArray) {
         // Copied, so later edits to the caller's array are not shown.
         this.dataArray = dataArray.clone();

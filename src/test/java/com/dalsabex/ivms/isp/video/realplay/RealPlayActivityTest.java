@@ -1,6 +1,8 @@
 package com.dalsabex.ivms.isp.video.realplay;
 
 import static com.dalsabex.ivms.isp.map.MapTestSupport.camera;
+import static com.dalsabex.ivms.isp.map.MapTestSupport.newRoute;
+import static com.dalsabex.ivms.isp.map.MapTestSupport.pickRoute;
 import static com.dalsabex.ivms.isp.map.MapTestSupport.useCity;
 import static com.dalsabex.ivms.isp.map.MapTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -19,11 +22,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsabex.ivms.isp.ISPMobileApp;
-import com.dalsabex.ivms.isp.customroute.RouteSelectDialog;
 import com.dalsabex.ivms.isp.data.CustomRoute;
 import com.dalsabex.ivms.isp.database.HistoryDatabaseHelper;
 import com.dalsabex.ivms.isp.database.dao.CameraVideoDao;
-import com.dalsabex.ivms.isp.database.dao.RouteDao;
 import com.dalsabex.ivms.isp.http.IspHttpClient;
 import com.dalsabex.ivms.isp.http.bean.CameraVideo;
 import com.dalsabex.ivms.isp.login.WebLoginActivity;
@@ -146,6 +147,7 @@ public class RealPlayActivityTest {
     public void theNearbyTabListsOtherCamerasWithin5kmAndARowPlaysIt() throws Exception {
         RealPlayActivity play = open(new Intent().putExtra("data", camera(2007)));
         play.findViewById(R.id.realplay_nearby_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) ((com.handmark.pulltorefresh.library.MyPullToRefreshListView)
                 play.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
@@ -160,24 +162,33 @@ public class RealPlayActivityTest {
         assertTrue(rows > 0 && rows < 24);
         int first = list.getHeaderViewsCount();
         CameraVideo row = (CameraVideo) list.getAdapter().getItem(first);
+        // the nearest is 环城北路, some 870 m away, whose flow of 830 is over 杭州's 650
+        assertEquals(2011, row.getCameraId());
+        waitFor(() -> rowText(list, first, R.id.video_traffic_flow_text)
+                .equals(play.getResources().getStringArray(R.array.traffic_flow_array)[2]));
+        assertEquals("m", rowText(list, first, R.id.text_distance_unit));
+        assertTrue(Integer.parseInt(rowText(list, first, R.id.text_distance)) < 1000);
         list.performItemClick(null, first, 0);
         Intent next = shadowOf(play).getNextStartedActivity();
         assertEquals(RealPlayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(row.getCameraId(), ((CameraVideo) next.getParcelableExtra("data")).getCameraId());
     }
 
+    private static String rowText(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void addToRouteSavesTheCameraAndShareToastsWithoutWeChat() throws Exception {
         ISPMobileApp.getIns().setLoginAccessToken("token");
         ISPMobileApp.getIns().setLoginTokenTime();
-        RouteDao.init();
+        CustomRoute route = newRoute();
         int before = camera(2007).getFavorite();
         RealPlayActivity play = open(new Intent().putExtra("data", camera(2007)));
         play.findViewById(R.id.top_title_btn_add_to_route).performClick();
-        GridView grid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.routesGridView);
-        CustomRoute route = (CustomRoute) grid.getAdapter().getItem(0);
-        grid.performItemClick(null, 0, 0);
-        assertEquals(2007, CameraVideoDao.getCustomRouteCamerasByRouteId(route.getId()).get(0).getCameraId());
+        pickRoute((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.routesGridView), route);
+        assertEquals(camera(2007), CameraVideoDao.getCustomRouteCamerasByRouteId(route.getId()).get(0));
         waitFor(() -> camera(2007).getFavorite() == before + 1);
 
         play.findViewById(R.id.top_title_btn_share).performClick();
