@@ -320,7 +320,7 @@ public class IspStubServer {
     private JSONObject cameraOut(JSONObject city, JSONObject c, Integer distance, String regionName) {
         JSONObject out = new JSONObject(new HashMap<>(c));
         out.remove("flow");
-        out.put("cameraId", c.get("id"));
+        out.put("cameraId", out.remove("id"));
         out.put("regionName", regionName != null ? regionName : regionName(city, c.getString("region")));
         out.put("distance", distance != null ? distance : -1);
         return out;
