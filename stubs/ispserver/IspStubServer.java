@@ -65,7 +65,7 @@ public class IspStubServer {
         System.out.println("ispserver listening at " + s.url());
     }
 
-    public int getPort() {
+    private int getPort() {
         return server.getAddress().getPort();
     }
 

@@ -112,19 +112,23 @@ JNIEXPORT jint JNICALL Java_com_hikvision_audio_AudioCodec_SetAudioParam(JNIEnv 
     return valid(port) ? 0 : ERR_PORT;
 }
 
-/* one coded byte gives one 16-bit little-endian sample */
-JNIEXPORT jint JNICALL Java_com_hikvision_audio_AudioCodec_DecodeAudioData(JNIEnv *env, jobject self, jint port,
-        jbyteArray audioIn, jint dataLen, jbyteArray audioOut)
+/* decoding: one coded byte gives one 16-bit little-endian sample; encoding: two bytes of that PCM give one coded byte */
+static jint code(JNIEnv *env, jint port, int encode, jbyteArray audioIn, jint dataLen, jbyteArray audioOut)
 {
-    if (!valid(port) || ports[port].decoder < 0) return ERR_PORT;
-    int type = ports[port].decoder;
-    jint outLen = type == 0 ? dataLen : dataLen * 2;
+    int type = valid(port) ? (encode ? ports[port].encoder : ports[port].decoder) : -1;
+    if (type < 0) return ERR_PORT;
+    jint outLen = type == 0 ? dataLen : encode ? dataLen / 2 : dataLen * 2;
     if (dataLen < 0 || dataLen > (*env)->GetArrayLength(env, audioIn) || outLen > (*env)->GetArrayLength(env, audioOut))
         return ERR_BUF;
     jbyte *in = (*env)->GetByteArrayElements(env, audioIn, NULL);
     jbyte *out = (*env)->GetByteArrayElements(env, audioOut, NULL);
     if (type == 0) {
         memcpy(out, in, dataLen);
+    } else if (encode) {
+        for (int i = 0; i < outLen; i++) {
+            int s = (short) ((in[2 * i] & 0xFF) | (in[2 * i + 1] << 8));
+            out[i] = (jbyte) (type == 1 ? linear2ulaw(s) : linear2alaw(s));
+        }
     } else {
         for (int i = 0; i < dataLen; i++) {
             int s = type == 1 ? ulaw2linear((unsigned char) in[i]) : alaw2linear((unsigned char) in[i]);
@@ -137,26 +141,14 @@ JNIEXPORT jint JNICALL Java_com_hikvision_audio_AudioCodec_DecodeAudioData(JNIEn
     return outLen;
 }
 
-/* two bytes of 16-bit little-endian PCM give one coded byte */
+JNIEXPORT jint JNICALL Java_com_hikvision_audio_AudioCodec_DecodeAudioData(JNIEnv *env, jobject self, jint port,
+        jbyteArray audioIn, jint dataLen, jbyteArray audioOut)
+{
+    return code(env, port, 0, audioIn, dataLen, audioOut);
+}
+
 JNIEXPORT jint JNICALL Java_com_hikvision_audio_AudioCodec_EncodeAudioData(JNIEnv *env, jobject self, jint port,
         jbyteArray audioIn, jint dataLen, jbyteArray audioOut)
 {
-    if (!valid(port) || ports[port].encoder < 0) return ERR_PORT;
-    int type = ports[port].encoder;
-    jint outLen = type == 0 ? dataLen : dataLen / 2;
-    if (dataLen < 0 || dataLen > (*env)->GetArrayLength(env, audioIn) || outLen > (*env)->GetArrayLength(env, audioOut))
-        return ERR_BUF;
-    jbyte *in = (*env)->GetByteArrayElements(env, audioIn, NULL);
-    jbyte *out = (*env)->GetByteArrayElements(env, audioOut, NULL);
-    if (type == 0) {
-        memcpy(out, in, dataLen);
-    } else {
-        for (int i = 0; i < outLen; i++) {
-            int s = (short) ((in[2 * i] & 0xFF) | (in[2 * i + 1] << 8));
-            out[i] = (jbyte) (type == 1 ? linear2ulaw(s) : linear2alaw(s));
-        }
-    }
-    (*env)->ReleaseByteArrayElements(env, audioIn, in, JNI_ABORT);
-    (*env)->ReleaseByteArrayElements(env, audioOut, out, 0);
-    return outLen;
+    return code(env, port, 1, audioIn, dataLen, audioOut);
 }

@@ -34,6 +34,7 @@ JNIEXPORT jint JNICALL Java_com_hikvision_wifi_UdpClient_UdpClient_config(JNIEnv
     const char *s = (*env)->GetStringUTFChars(env, ssid, NULL);
     const char *k = (*env)->GetStringUTFChars(env, key, NULL);
     size_t sl = strlen(s), kl = strlen(k);
+    if (sl > sizeof(packet) - 1) sl = sizeof(packet) - 1;
     if (sl + 1 + kl > sizeof(packet)) kl = sizeof(packet) - 1 - sl;
     memcpy(packet, s, sl);
     packet[sl] = 0;

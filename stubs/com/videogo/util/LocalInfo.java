@@ -1,5 +1,5 @@
-// Stand-in for Ezviz videogo's LocalInfo: the app-wide context, its shared preferences and the
-// screen facts the player screens record.
+// Stand-in for Ezviz videogo's LocalInfo: the app-wide context and its shared preferences. The screen
+// facts the player screens hand in have no reader here (the stand-in player draws nothing): dropped.
 package com.videogo.util;
 
 import android.content.Context;
@@ -10,9 +10,6 @@ public final class LocalInfo {
     private static LocalInfo instance;
     private final Context context;
     private final SharedPreferences preferences;
-    private int screenWidth;
-    private int screenHeight;
-    private int navigationBarHeight;
 
     private LocalInfo(Context context) {
         this.context = context.getApplicationContext();
@@ -45,11 +42,8 @@ public final class LocalInfo {
     }
 
     public void setScreenWidthHeight(int width, int height) {
-        screenWidth = width;
-        screenHeight = height;
     }
 
     public void setNavigationBarHeight(int height) {
-        navigationBarHeight = height;
     }
 }

@@ -25,10 +25,6 @@ public class TextureMapView extends FrameLayout {
     private View infoView;
     private boolean loaded;
 
-    public TextureMapView(Context context) {
-        this(context, null);
-    }
-
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         map = new BaiduMap(this);

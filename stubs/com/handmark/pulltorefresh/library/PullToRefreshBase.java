@@ -26,7 +26,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    public enum Orientation { VERTICAL, HORIZONTAL }
+    public enum Orientation { VERTICAL }
 
     public enum State { RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING }
 

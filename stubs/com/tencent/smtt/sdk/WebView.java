@@ -16,10 +16,6 @@ public class WebView extends FrameLayout {
     private final android.webkit.WebView webView;
     private final WebSettings settings;
 
-    public WebView(Context context) {
-        this(context, null);
-    }
-
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         webView = new android.webkit.WebView(context);
@@ -55,14 +51,6 @@ public class WebView extends FrameLayout {
         webView.destroy();
     }
 
-    public void onPause() {
-        webView.onPause();
-    }
-
-    public void onResume() {
-        webView.onResume();
-    }
-
     public void setWebViewClient(final WebViewClient client) {
         webView.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
@@ -84,11 +72,6 @@ public class WebView extends FrameLayout {
             public void onReceivedSslError(android.webkit.WebView view, final android.webkit.SslErrorHandler handler,
                     android.net.http.SslError error) {
                 client.onReceivedSslError(WebView.this, new SslErrorHandler() {
-                    @Override
-                    public void proceed() {
-                        handler.proceed();
-                    }
-
                     @Override
                     public void cancel() {
                         handler.cancel();

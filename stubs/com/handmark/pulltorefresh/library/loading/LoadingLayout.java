@@ -23,7 +23,7 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
             TypedArray attrs) {
         super(context);
         setGravity(Gravity.CENTER);
-        setOrientation(orientation == PullToRefreshBase.Orientation.VERTICAL ? HORIZONTAL : VERTICAL);
+        setOrientation(HORIZONTAL);
         image = new ImageView(context);
         label = new TextView(context);
         addView(image);

@@ -1,8 +1,6 @@
-// Stand-in for Tencent X5's SslErrorHandler: goes on with or cancels a load that had a certificate error.
+// Stand-in for Tencent X5's SslErrorHandler: cancels a load that had a certificate error.
 package com.tencent.smtt.export.external.interfaces;
 
 public interface SslErrorHandler {
-    void proceed();
-
     void cancel();
 }

@@ -8,10 +8,6 @@ public class SearchHistory {
     private int id;
     private String keyword;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

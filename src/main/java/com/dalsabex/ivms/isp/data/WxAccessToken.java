@@ -6,10 +6,7 @@ package com.dalsabex.ivms.isp.data;
 public class WxAccessToken {
 
     public String access_token;
-    public int expires_in;
-    public String refresh_token;
     public String openid;
-    public String scope;
     public String unionid;
 
     public String getUnionid() {

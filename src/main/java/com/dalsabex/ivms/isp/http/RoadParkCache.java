@@ -91,8 +91,8 @@ public class RoadParkCache {
 		} else if(area != null){
 			//选中具体城市
 			for(ParkLot pl : list) {
-				// A lot matches when the area code is one of its comma-separated region codes.
-				if(("," + pl.region + ",").contains("," + area.code + ",")) {
+				// A lot matches when its region contains the area code as a substring.
+				if(pl.region.contains(area.code)) {
 					try {
 						//设置距离
 						pl.state = (int) DistanceUtil.getDistance(origin, new LatLng(pl.latitude, pl.longitude));
@@ -219,7 +219,7 @@ public class RoadParkCache {
 		} else if(area != null){
 			//选中具体城市
 			for(HotRoad cv : data) {
-				if(("," + cv.region + ",").contains("," + area.code + ",")) {
+				if(cv.region.contains(area.code)) {
 					result.add(cv);
 				}
 			}
@@ -250,7 +250,7 @@ public class RoadParkCache {
 		} else if(cityName != null){
 			//选中具体城市
 			for(HotRoad cv : data) {
-				if(("," + cv.region + ",").contains("," + cityName.code + ",")) {
+				if(cv.region.contains(cityName.code)) {
 					temp.add(cv);
 				}
 			}

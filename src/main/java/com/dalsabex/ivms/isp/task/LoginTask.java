@@ -55,6 +55,8 @@ public class LoginTask extends AsyncTask<LoginInfo, Void, BaseException> {
 
 			// The user name is recorded only when login returns without throwing.
 			ISPMobileApp.getIns().setUserName(loginInfo2.getAccount());
+			ISPMobileApp.getIns().setLoginAccessToken(EzvizAPI.getInstance().getAccessToken());
+			ISPMobileApp.getIns().setLoginTokenTime();
 		} catch (BaseException eexception) {
 			exception = eexception;
 			exception.printStackTrace();

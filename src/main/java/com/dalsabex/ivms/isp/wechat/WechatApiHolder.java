@@ -19,10 +19,10 @@ public final class WechatApiHolder {
     }
 
     public boolean isWXAppInstalled() {
-        return api != null && api.isWXAppInstalled();
+        return api.isWXAppInstalled();
     }
 
     public boolean sendReq(BaseReq req) {
-        return api != null && api.sendReq(req);
+        return api.sendReq(req);
     }
 }

@@ -1,27 +1,24 @@
 package com.dalsabex.ivms.isp.customroute;
 
-import static com.dalsabex.ivms.isp.search.SearchTestSupport.useCity;
-import static com.dalsabex.ivms.isp.search.SearchTestSupport.waitFor;
+import static com.dalsabex.ivms.isp.TestSupport.useCity;
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
 
 import com.dalsabex.ivms.isp.ISPMobileApp;
+import com.dalsabex.ivms.isp.TestSupport;
 import com.dalsabex.ivms.isp.data.CustomRoute;
 import com.dalsabex.ivms.isp.database.dao.CameraVideoDao;
-import com.dalsabex.ivms.isp.database.dao.RouteDao;
 import com.dalsabex.ivms.isp.http.bean.CameraVideo;
 import com.dalsabex.ivms.isp.search.SearchActivity;
-import com.dalsabex.ivms.isp.search.SearchTestSupport;
 import com.dalsabex.ivms.isp.video.realplay.RealPlayActivity;
 import com.hikvision.ivms.isp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,21 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import ispserver.IspStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RouteDetailActivityTest {
-    private IspStubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = SearchTestSupport.startServer();
         useCity("1101", "北京市");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static CameraVideo camera(int cameraId, String ezvizId) {
@@ -66,9 +54,7 @@ public class RouteDetailActivityTest {
 
     @Test
     public void detailDropsCamerasTheServerLostThenDeletesSortsAndPlays() throws Exception {
-        CustomRoute route = new CustomRoute();
-        route.setName("路线" + System.nanoTime());
-        RouteDao.add(route);
+        CustomRoute route = TestSupport.newRoute();
         List<CameraVideo> cameras = new ArrayList<CameraVideo>();
         cameras.add(camera(1001, "C101001"));
         cameras.add(camera(9999, "C999999"));
@@ -78,10 +64,10 @@ public class RouteDetailActivityTest {
 
         Intent intent = new Intent(ISPMobileApp.getIns(), RouteDetailActivity.class).putExtra("custom_route", route);
         RouteDetailActivity activity = Robolectric.buildActivity(RouteDetailActivity.class, intent).setup().get();
-        waitFor(() -> CameraVideoDao.getCustomRouteCamerasByRouteId(route.getId()).size() == 3);
+        waitUntil(() -> CameraVideoDao.getCustomRouteCamerasByRouteId(route.getId()).size() == 3);
         RouteVideoFragment list = (RouteVideoFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
-        waitFor(() -> list.getTotalCount() == 3);
+        waitUntil(() -> list.getTotalCount() == 3);
 
         // edit: delete the first camera
         activity.findViewById(R.id.top_title_btn_list_edit).performClick();
@@ -106,10 +92,10 @@ public class RouteDetailActivityTest {
 
         // the mode dialog switches to video mode: [地图模式, 视频模式]
         activity.findViewById(R.id.top_title_btn_model).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         DialogFragment modes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ModeChangeDialog");
         ((ListView) modes.getView().findViewById(R.id.sortListView)).performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         CustomRouteVideoFragment videos = (CustomRouteVideoFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
         ListView videoRows = (ListView) videos.getView().findViewById(R.id.videoListView);

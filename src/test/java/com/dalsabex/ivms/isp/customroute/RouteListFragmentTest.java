@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,14 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsabex.ivms.isp.ISPMobileApp;
-import com.dalsabex.ivms.isp.home.CityManager;
+import com.dalsabex.ivms.isp.TestSupport;
 import com.dalsabex.ivms.isp.home.MainActivity;
-import com.dalsabex.ivms.isp.http.bean.CityItem;
 import com.dalsabex.ivms.isp.login.WebLoginActivity;
-import com.dalsabex.ivms.isp.search.SearchTestSupport;
 import com.hikvision.ivms.isp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,33 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import ispserver.IspStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RouteListFragmentTest {
-    private IspStubServer server;
     private MainActivity main;
     private RouteListFragment fragment;
 
     @Before
     public void setUp() throws Exception {
-        server = SearchTestSupport.startServer();
+        TestSupport.pointAtServer();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // a city of its own, so its routes start as the defaults
-        CityItem city = new CityItem();
-        city.setId("r" + System.nanoTime());
-        city.setCityName(city.getId() + "市");
-        CityManager.getInstance().setCurrentCity(city);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        TestSupport.newCity(); // its routes start as the defaults
     }
 
     private void openRoutesTab() {
         main.findViewById(R.id.tab_custom_routine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof RouteListFragment) {
                 fragment = (RouteListFragment) f;
@@ -76,7 +60,7 @@ public class RouteListFragmentTest {
     /** Taps a button of the fragment, types the name into the dialog it opens and confirms. */
     private void enterName(int buttonId, String name) {
         fragment.getView().findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         DialogFragment dialog = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && f.isAdded()) {
@@ -85,7 +69,7 @@ public class RouteListFragmentTest {
         }
         ((EditText) dialog.getView().findViewById(R.id.routeNameEdit)).setText(name);
         dialog.getView().findViewById(R.id.createBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
     }
 
     private void logIn() {

@@ -1,22 +1,18 @@
 package com.dalsabex.ivms.isp.home;
 
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalsabex.ivms.isp.ISPMobileApp;
-import com.dalsabex.ivms.isp.http.IspHttpClient;
+import com.dalsabex.ivms.isp.TestSupport;
 import com.dalsabex.ivms.isp.http.bean.CityItem;
 import com.dalsabex.ivms.isp.util2.CityComparator;
 import com.hikvision.ivms.isp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,31 +25,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import ispserver.IspStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CityListActivityTest {
-    private IspStubServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = IspStubServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(ISPMobileApp.getIns()).edit()
-                .putString(IspHttpClient.PREF_SERVER_URL, server.url()).commit();
-        IspHttpClient.instance().setHttpUrl(null);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(View view, int visibility) throws InterruptedException {
-        for (int i = 0; i < 250 && view.getVisibility() != visibility; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(visibility, view.getVisibility());
+        TestSupport.pointAtServer();
     }
 
     private static CityItem city(String name) {
@@ -65,7 +41,7 @@ public class CityListActivityTest {
     @Test
     public void listFromServerWithHeadersLocatesAndPicks() throws Exception {
         CityListActivity activity = Robolectric.buildActivity(CityListActivity.class).setup().get();
-        waitFor(activity.findViewById(R.id.progressBar), View.GONE);
+        waitUntil(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         ListView list = (ListView) activity.findViewById(R.id.city_listview);
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
@@ -77,7 +53,7 @@ public class CityListActivityTest {
 
         // the location stand-in reports 杭州市
         activity.findViewById(R.id.city_loc_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         TextView locText = (TextView) activity.findViewById(R.id.city_loc_text);
         assertEquals(activity.getString(R.string.current_city, "杭州市"), locText.getText().toString());
 

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dalsabex.ivms.isp.ISPMobileApp;
+import com.dalsabex.ivms.isp.TestSupport;
 import com.dalsabex.ivms.isp.customroute.RouteListFragment;
-import com.dalsabex.ivms.isp.http.IspHttpClient;
 import com.dalsabex.ivms.isp.login.WebLoginActivity;
 import com.hikvision.ivms.isp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,31 +25,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import ispserver.IspStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private IspStubServer server;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = IspStubServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(ISPMobileApp.getIns()).edit()
-                .putString(IspHttpClient.PREF_SERVER_URL, server.url()).commit();
-        IspHttpClient.instance().setHttpUrl(null);
+        TestSupport.pointAtServer();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void tabsSwitchFragmentTitleAndHighlight() {
         main.findViewById(R.id.tab_custom_routine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         TextView title = (TextView) main.findViewById(R.id.top_title_tv);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals(main.getString(R.string.tab_custom_routine), title.getText().toString());
@@ -72,7 +58,7 @@ public class MainActivityTest {
                 ((TextView) main.findViewById(R.id.tab_tv_personal)).getCurrentTextColor());
 
         main.findViewById(R.id.tab_real_time).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(View.GONE, title.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.top_title_btn_upload).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.top_title_btn_search).getVisibility());
@@ -94,22 +80,22 @@ public class MainActivityTest {
     public void unreadBroadcastShowsBadgeAndReadHidesIt() {
         View badge = main.findViewById(R.id.tab_unread_number_message);
         ISPMobileApp.getIns().sendMsgUnRead("路况");
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals(main.getString(R.string.new_msg_recieved), ShadowToast.getTextOfLatestToast());
 
         ISPMobileApp.getIns().sendMsgReaded();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(View.INVISIBLE, badge.getVisibility());
     }
 
     @Test
     public void bottomBarHidesAndShowsOnBroadcast() {
         ISPMobileApp.getIns().hideMainTab();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(View.GONE, main.findViewById(R.id.main_tab_layout).getVisibility());
         ISPMobileApp.getIns().showMainTab();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_tab_layout).getVisibility());
     }
 

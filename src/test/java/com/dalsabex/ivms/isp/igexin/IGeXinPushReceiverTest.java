@@ -10,11 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dalsabex.ivms.isp.ISPMobileApp;
-import com.dalsabex.ivms.isp.home.CityManager;
+import com.dalsabex.ivms.isp.TestSupport;
 import com.dalsabex.ivms.isp.home.MainActivity;
 import com.dalsabex.ivms.isp.message.MessageDialog;
 import com.hikvision.ivms.isp.R;
-import com.dalsabex.ivms.isp.http.bean.CityItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +36,7 @@ public class IGeXinPushReceiverTest {
     @Test
     public void payloadPostsNotificationAndUnreadBroadcast() {
         ISPMobileApp app = ISPMobileApp.getIns();
-        if (CityManager.getInstance().getCurrentCity() == null) {
-            CityItem city = new CityItem();
-            city.setId("1101");
-            city.setCityName("北京市");
-            CityManager.getInstance().setCurrentCity(city);
-        }
+        TestSupport.city("1101", "北京市");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         new IGeXinPushReceiver().onReceive(app, payload("{\"id\":\"7\",\"content\":{\"title\":\"\",\"text\":\"\"}}"));

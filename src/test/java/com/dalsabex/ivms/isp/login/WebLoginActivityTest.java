@@ -1,5 +1,6 @@
 package com.dalsabex.ivms.isp.login;
 
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import com.dalsabex.ivms.isp.ISPMobileApp;
 import com.dalsabex.ivms.isp.data.WxAccessToken;
 import com.dalsabex.ivms.isp.database.UserDbHelper;
 import com.dalsabex.ivms.isp.home.MainActivity;
-import com.dalsabex.ivms.isp.message.UiWait;
 import com.dalsabex.ivms.isp.password.VerifyCodeActivity;
 import com.hikvision.ivms.isp.R;
 import com.videogo.openapi.EzvizAPI;
@@ -62,7 +62,7 @@ public class WebLoginActivityTest {
         assertEquals("at-42", app.getLoginAccessToken());
         assertTrue(app.getIsLogin());
         assertTrue(broadcast("action.login.success"));
-        UiWait.until(() -> activity.isFinishing());
+        waitUntil(() -> activity.isFinishing());
         assertTrue(broadcast("com.videogo.action.OAUTH_SUCCESS_ACTION"));
     }
 
@@ -97,7 +97,7 @@ public class WebLoginActivityTest {
         password.setText("abc123");
         ((CheckBox) activity.findViewById(R.id.login_remember_psw_cb)).setChecked(true);
         activity.findViewById(R.id.login_btn).performClick();
-        UiWait.until(() -> activity.isFinishing());
+        waitUntil(() -> activity.isFinishing());
         assertEquals("13800000000", app.getUserName());
         assertEquals(MD5Util.md5Crypto("abc123"), app.getUserPsw());
 
@@ -117,7 +117,7 @@ public class WebLoginActivityTest {
         ((EditText) bind.findViewById(R.id.username_et)).setText("13900000000");
         ((EditText) bind.findViewById(R.id.password_et)).setText("abc123");
         bind.findViewById(R.id.complete_btn).performClick();
-        UiWait.until(() -> bind.isFinishing());
+        waitUntil(() -> bind.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
 
         // the kept password is the one digest that the login page sends for the typed password

@@ -1,26 +1,22 @@
 package com.dalsabex.ivms.isp.map;
 
-import static com.dalsabex.ivms.isp.map.MapTestSupport.camera;
-import static com.dalsabex.ivms.isp.map.MapTestSupport.useCity;
-import static com.dalsabex.ivms.isp.map.MapTestSupport.waitFor;
+import static com.dalsabex.ivms.isp.TestSupport.camera;
+import static com.dalsabex.ivms.isp.TestSupport.markerOf;
+import static com.dalsabex.ivms.isp.TestSupport.useCity;
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.dalsabex.ivms.isp.ISPMobileApp;
-import com.dalsabex.ivms.isp.http.IspHttpClient;
 import com.dalsabex.ivms.isp.http.bean.CameraVideo;
 import com.hikvision.ivms.isp.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,28 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import ispserver.IspStubServer;
-
 /** The route map, with the "crc_list" arguments that route detail gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMapFragmentTest {
-    private IspStubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = IspStubServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(ISPMobileApp.getIns()).edit()
-                .putString(IspHttpClient.PREF_SERVER_URL, server.url()).commit();
-        useCity("3301", "杭州市");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void routeCamerasAreFittedATapPlaysAndSwipingMovesTheSelection() throws Exception {
+        useCity("3301", "杭州市");
         ArrayList<CameraVideo> route = new ArrayList<>();
         route.add(camera(2001));
         route.add(camera(2007));
@@ -64,8 +44,8 @@ public class CameraMapFragmentTest {
 
         assertEquals(3, map.markerManager.getMarkers().size());
         // once loaded the map zooms in to fit all three
-        waitFor(() -> map.baiduMap.getMapStatus().zoom > 13);
-        waitFor(() -> {
+        waitUntil(() -> map.baiduMap.getMapStatus().zoom > 13);
+        waitUntil(() -> {
             LatLngBounds shown = map.baiduMap.getMapStatus().bound;
             for (Marker m : map.markerManager.getMarkers().keySet()) {
                 if (m.getPosition().latitude > shown.northeast.latitude + 1e-4
@@ -76,13 +56,7 @@ public class CameraMapFragmentTest {
             return true;
         });
 
-        Marker tapped = null;
-        for (Marker m : map.markerManager.getMarkers().keySet()) {
-            if (map.markerManager.getMarkerInfo(m).getCameraId() == 2007) {
-                tapped = m;
-            }
-        }
-        new MarkerClickListener(map).onMarkerClick(tapped);
+        new MarkerClickListener(map).onMarkerClick(markerOf(map.markerManager, 2007));
         View player = map.getView().findViewById(R.id.realplay_surfaceview);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(2007, map.markerManager.getMarkerInfo(map.selectedMarker).getCameraId());

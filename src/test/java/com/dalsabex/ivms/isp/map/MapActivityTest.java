@@ -1,20 +1,19 @@
 package com.dalsabex.ivms.isp.map;
 
-import static com.dalsabex.ivms.isp.map.MapTestSupport.camera;
-import static com.dalsabex.ivms.isp.map.MapTestSupport.newRoute;
-import static com.dalsabex.ivms.isp.map.MapTestSupport.useCity;
-import static com.dalsabex.ivms.isp.map.MapTestSupport.waitFor;
+import static com.dalsabex.ivms.isp.TestSupport.camera;
+import static com.dalsabex.ivms.isp.TestSupport.markerOf;
+import static com.dalsabex.ivms.isp.TestSupport.newRoute;
+import static com.dalsabex.ivms.isp.TestSupport.useCity;
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.dalsabex.ivms.isp.ISPMobileApp;
@@ -26,7 +25,6 @@ import com.dalsabex.ivms.isp.http.bean.CameraVideo;
 import com.dalsabex.ivms.isp.http.request.CameraPagedQueryRequest;
 import com.hikvision.ivms.isp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,24 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import ispserver.IspStubServer;
-
 /** The search-result map, opened as the search result list and the route search open it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
-    private IspStubServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = IspStubServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(ISPMobileApp.getIns()).edit()
-                .putString(IspHttpClient.PREF_SERVER_URL, server.url()).commit();
         useCity("3301", "杭州市");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static List<CameraVideo> search(String keyword) {
@@ -61,15 +47,6 @@ public class MapActivityTest {
         request.setKeyword(keyword);
         request.pageSize = 9999;
         return IspHttpClient.instance().getCamera(request);
-    }
-
-    private static Marker markerOf(MapActivity map, int cameraId) {
-        for (Marker m : map.markerManager.getMarkers().keySet()) {
-            if (map.markerManager.getMarkerInfo(m).getCameraId() == cameraId) {
-                return m;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -81,12 +58,12 @@ public class MapActivityTest {
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
         assertEquals(results.size(), map.markerManager.getMarkers().size());
         // no flows were handed over, so they are asked for and the markers take their colours
-        waitFor(() -> markerOf(map, 2011).getIcon() == MapTestSupport.field(map, "redIcon"));
+        waitUntil(() -> markerOf(map.markerManager, 2011).getIcon() == getField(map, "redIcon"));
 
         int index = 3; // "5公里"
         new AreaTabListener(map).getValue(index, map.getResources().getStringArray(R.array.map_range_array)[index]);
-        waitFor(() -> map.markerManager.getMarkers().size() < results.size());
-        LatLng centre = (LatLng) MapTestSupport.field(map, "center");
+        waitUntil(() -> map.markerManager.getMarkers().size() < results.size());
+        LatLng centre = (LatLng) getField(map, "center");
         for (CameraVideo c : map.markerManager.getMarkers().values()) {
             LatLng at = new LatLng(Double.parseDouble(c.getLatitude()), Double.parseDouble(c.getLongitude()));
             assertTrue(c.getCameraName().contains("路") && DistanceUtil.getDistance(centre, at) <= 5500);
@@ -102,9 +79,9 @@ public class MapActivityTest {
                 .putExtra("keyword", "路口").putExtra("custom_route", route);
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
         // on map load it searches and enters edit mode
-        waitFor(() -> markerOf(map, 2003) != null);
+        waitUntil(() -> markerOf(map.markerManager, 2003) != null);
         assertEquals(View.VISIBLE, map.findViewById(R.id.bottom_layout).getVisibility());
-        new MapMarkerClickListener(map).onMarkerClick(markerOf(map, 2003));
+        new MapMarkerClickListener(map).onMarkerClick(markerOf(map.markerManager, 2003));
 
         map.findViewById(R.id.addto).performClick();
         RouteSelectDialog dialog = (RouteSelectDialog) ShadowDialog.getLatestDialog();
@@ -116,6 +93,6 @@ public class MapActivityTest {
 
         assertTrue(map.isFinishing());
         assertEquals(camera(2003), CameraVideoDao.getCustomRouteCamerasByRouteId(route.getId()).get(0));
-        waitFor(() -> camera(2003).getFavorite() == before + 1);
+        waitUntil(() -> camera(2003).getFavorite() == before + 1);
     }
 }

@@ -1,23 +1,18 @@
 package com.dalsabex.ivms.isp.message;
 
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
-import com.dalsabex.ivms.isp.ISPMobileApp;
-import com.dalsabex.ivms.isp.config.AreaDto;
-import com.dalsabex.ivms.isp.config.SysUploadCfgDto;
-import com.dalsabex.ivms.isp.home.CityManager;
+import com.dalsabex.ivms.isp.TestSupport;
 import com.dalsabex.ivms.isp.http.IspHttpClient;
-import com.dalsabex.ivms.isp.http.bean.CityItem;
 import com.dalsabex.ivms.isp.http.bean.TrafficMessage;
 import com.hikvision.ivms.isp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,39 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import ispserver.IspStubServer;
 
 /** The messages tab and the list of one type against the stub server's first city (12 messages, pages of 8). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
-    private IspStubServer server;
     private FragmentActivity host;
     private MessageFragment fragment;
 
     @Before
     public void setUp() throws Exception {
-        server = IspStubServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(ISPMobileApp.getIns()).edit()
-                .putString(IspHttpClient.PREF_SERVER_URL, server.url()).commit();
-        IspHttpClient.instance().setHttpUrl(null);
-        CityItem city = new CityItem();
-        city.setId("1101");
-        city.setCityName("北京市");
-        CityManager.getInstance().setCurrentCity(city);
-        SysUploadCfgDto config = new SysUploadCfgDto();
-        config.areas = new ArrayList<AreaDto>();
-        AreaDto area = new AreaDto();
-        area.code = "110105";
-        area.name = "朝阳区";
-        config.areas.add(area);
-        CityManager.getInstance().addCitySysConfig("1101", config);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        TestSupport.useCity("1101", "北京市");
     }
 
     private void showFragment() throws Exception {
@@ -65,7 +38,7 @@ public class MessageFragmentTest {
         fragment = new MessageFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         host.getSupportFragmentManager().executePendingTransactions();
-        UiWait.until(() -> fragment.messages.size() > 0);
+        waitUntil(() -> fragment.messages.size() > 0);
     }
 
     private void pick(ListView filterList, int position) {
@@ -77,14 +50,14 @@ public class MessageFragmentTest {
         showFragment();
         assertEquals(8, fragment.messages.size());
         fragment.onPullUpToRefresh(null);
-        UiWait.until(() -> fragment.messages.size() == 12);
+        waitUntil(() -> fragment.messages.size() == 12);
         // the short second page left nothing more: a further pull says so and keeps the list
         fragment.onPullUpToRefresh(null);
-        UiWait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(host.getString(R.string.search_msg_pull_no_more_hint), ShadowToast.getTextOfLatestToast());
         assertEquals(12, fragment.messages.size());
         fragment.onPullDownToRefresh(null);
-        UiWait.until(() -> fragment.messages.size() == 8);
+        waitUntil(() -> fragment.messages.size() == 8);
     }
 
     @Test
@@ -92,13 +65,13 @@ public class MessageFragmentTest {
         showFragment();
         // category 3 of the list is 交通事故 (type 2): the city has two
         pick((ListView) fragment.categoryFilter.findViewById(R.id.listView), 2);
-        UiWait.until(() -> fragment.messages.size() == 2);
+        waitUntil(() -> fragment.messages.size() == 2);
         for (TrafficMessage m : fragment.messages) {
             assertEquals(2, m.type);
         }
-        // then the area 朝阳区 in the sticky bar: one of the two
-        pick((ListView) fragment.subAreaFilter.findViewById(R.id.listView), 1);
-        UiWait.until(() -> fragment.messages.size() == 1);
+        // then the area 朝阳区 in the sticky bar, after 全部, 东城区, 西城区: one of the two
+        pick((ListView) fragment.subAreaFilter.findViewById(R.id.listView), 3);
+        waitUntil(() -> fragment.messages.size() == 1);
         assertEquals("110105", fragment.messages.get(0).region);
 
         fragment.listView.performItemClick(null, 3, 0); // after the loading, header and tab-bar rows
@@ -115,7 +88,7 @@ public class MessageFragmentTest {
         assertEquals(5, intent.getIntExtra("selected_msg_type", 0));
 
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
-        UiWait.until(() -> list.msgList.size() > 0);
+        waitUntil(() -> list.msgList.size() > 0);
         assertEquals(2, list.msgList.size());
         for (TrafficMessage m : list.msgList) {
             assertEquals(5, m.type);
@@ -125,9 +98,11 @@ public class MessageFragmentTest {
     @Test
     public void failureToasts() throws Exception {
         showFragment();
-        server.stop();
+        IspStubServer gone = IspStubServer.start(0);
+        gone.stop();
+        IspHttpClient.instance().setHttpUrl(gone.url());
         fragment.onPullDownToRefresh(null);
-        UiWait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(host.getString(R.string.net_error_text), ShadowToast.getTextOfLatestToast());
     }
 }

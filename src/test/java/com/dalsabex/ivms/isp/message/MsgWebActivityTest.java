@@ -1,16 +1,17 @@
 package com.dalsabex.ivms.isp.message;
 
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.dalsabex.ivms.isp.FirstLoadingX5Service;
 import com.dalsabex.ivms.isp.ISPMobileApp;
+import com.dalsabex.ivms.isp.TestSupport;
 import com.dalsabex.ivms.isp.http.bean.TrafficMessage;
 import com.dalsabex.ivms.isp.widget.MsgVideoView;
 import com.hikvision.ivms.isp.R;
@@ -25,17 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A message's page, its inline video and the web core preload. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgWebActivityTest {
 
-    private static void resetWebCore() throws Exception {
-        Field inited = QbSdk.class.getDeclaredField("coreInited");
-        inited.setAccessible(true);
-        inited.setBoolean(null, false);
+    private static void resetWebCore() {
+        ReflectionHelpers.setStaticField(QbSdk.class, "coreInited", false);
     }
 
     @Test
@@ -46,7 +44,7 @@ public class MsgWebActivityTest {
         message.summary = "朝阳路口事故";
         Intent intent = new Intent(ISPMobileApp.getIns(), MsgWebActivity.class).putExtra("data", message);
         MsgWebActivity activity = Robolectric.buildActivity(MsgWebActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         android.webkit.WebView page = (android.webkit.WebView) ((WebView) activity.findViewById(R.id.webview)).getChildAt(0);
         assertEquals(message.url, shadowOf(page).getLastLoadedUrl());
 
@@ -65,7 +63,7 @@ public class MsgWebActivityTest {
     public void preloadServiceInitialisesTheWebCore() throws Exception {
         resetWebCore();
         Robolectric.buildService(FirstLoadingX5Service.class).create();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertTrue(QbSdk.isTbsCoreInited());
     }
 
@@ -80,11 +78,11 @@ public class MsgWebActivityTest {
         video.playButton.performClick();
         assertEquals(View.GONE, video.coverImage.getVisibility());
         assertEquals(View.VISIBLE, video.surfaceView.getVisibility());
-        UiWait.until(() -> video.seekBar.getVisibility() == View.VISIBLE);
+        waitUntil(() -> video.seekBar.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, video.progressBar.getVisibility());
 
         // leaving the list stops it: the cover comes back
         VideoPlayer.recylePlayer();
-        UiWait.until(() -> video.coverImage.getVisibility() == View.VISIBLE);
+        waitUntil(() -> video.coverImage.getVisibility() == View.VISIBLE);
     }
 }

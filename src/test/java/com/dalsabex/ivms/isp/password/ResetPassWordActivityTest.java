@@ -1,5 +1,6 @@
 package com.dalsabex.ivms.isp.password;
 
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalsabex.ivms.isp.login.WebLoginActivity;
-import com.dalsabex.ivms.isp.message.UiWait;
 import com.hikvision.ivms.isp.R;
 
 import org.junit.Test;
@@ -38,7 +38,7 @@ public class ResetPassWordActivityTest {
 
         type(activity, R.id.tel_no_et, "13800000000");
         activity.nextButton.performClick();
-        UiWait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent reset = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResetPassWordActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals("13800000000", reset.getStringExtra("data"));
@@ -62,7 +62,7 @@ public class ResetPassWordActivityTest {
 
         type(activity, R.id.reset_pwd_edit, "abc123");
         activity.completeButton.performClick();
-        UiWait.until(() -> activity.isFinishing());
+        waitUntil(() -> activity.isFinishing());
         assertEquals(activity.getString(R.string.reset_pwd_success), ShadowToast.getTextOfLatestToast());
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebLoginActivity.class.getName(), login.getComponent().getClassName());

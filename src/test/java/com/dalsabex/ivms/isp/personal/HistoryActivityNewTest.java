@@ -6,19 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalsabex.ivms.isp.ISPMobileApp;
+import com.dalsabex.ivms.isp.TestSupport;
 import com.dalsabex.ivms.isp.data.Draft;
 import com.dalsabex.ivms.isp.database.dao.DraftDao;
 import com.dalsabex.ivms.isp.database.HistoryDatabaseHelper;
-import com.dalsabex.ivms.isp.home.CityManager;
 import com.dalsabex.ivms.isp.http.bean.CameraVideo;
-import com.dalsabex.ivms.isp.http.bean.CityItem;
 import com.dalsabex.ivms.isp.login.WebLoginActivity;
 import com.dalsabex.ivms.isp.trafficreport.DraftListActivity;
 import com.dalsabex.ivms.isp.video.realplay.RealPlayActivity;
@@ -50,10 +48,7 @@ public class HistoryActivityNewTest {
 
     @Before
     public void setUp() {
-        CityItem city = new CityItem();
-        city.setId("1101");
-        city.setCityName("北京市");
-        CityManager.getInstance().setCurrentCity(city);
+        TestSupport.city("1101", "北京市");
         db = new HistoryDatabaseHelper(ISPMobileApp.getIns(), null);
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
@@ -119,7 +114,7 @@ public class HistoryActivityNewTest {
         PersonalFragment fragment = new PersonalFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         host.getSupportFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         return fragment.getView();
     }
 

@@ -1,5 +1,6 @@
 package com.dalsabex.ivms.isp.personal;
 
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dalsabex.ivms.isp.ISPMobileApp;
-import com.dalsabex.ivms.isp.message.UiWait;
+import com.dalsabex.ivms.isp.TestSupport;
 import com.hikvision.ivms.isp.R;
 
 import org.junit.Test;
@@ -58,7 +59,7 @@ public class SettingActivityTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals(about.getString(R.string.personal_about_version, "1.0"), text(about, R.id.app_version));
         about.findViewById(R.id.checkBtn).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(about.getString(R.string.upgrade_none), ShadowToast.getTextOfLatestToast());
     }
 
@@ -72,7 +73,7 @@ public class SettingActivityTest {
         final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         activity.findViewById(R.id.setting_logout_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-        UiWait.until(() -> activity.isFinishing());
+        waitUntil(() -> activity.isFinishing());
         assertFalse(app.getIsLogin());
         boolean told = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {

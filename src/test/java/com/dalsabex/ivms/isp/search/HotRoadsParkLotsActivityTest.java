@@ -1,48 +1,37 @@
 package com.dalsabex.ivms.isp.search;
 
-import static com.dalsabex.ivms.isp.search.SearchTestSupport.useCity;
-import static com.dalsabex.ivms.isp.search.SearchTestSupport.waitFor;
+import static com.dalsabex.ivms.isp.TestSupport.useCity;
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsabex.ivms.isp.ISPMobileApp;
+import com.dalsabex.ivms.isp.TestSupport;
 import com.dalsabex.ivms.isp.home.CameraListFragment;
 import com.dalsabex.ivms.isp.http.bean.HotRoad;
 import com.dalsabex.ivms.isp.widget.filterview.AreaFilterView;
 import com.hikvision.ivms.isp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
-
-import ispserver.IspStubServer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotRoadsParkLotsActivityTest {
-    private IspStubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = SearchTestSupport.startServer();
         useCity("1101", "北京市");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static HotRoadsParkLotsActivity openHotRoads() throws Exception {
@@ -50,7 +39,7 @@ public class HotRoadsParkLotsActivityTest {
                 .putExtra("clicked_btn_id", R.id.hot_road_btn);
         HotRoadsParkLotsActivity activity = Robolectric.buildActivity(HotRoadsParkLotsActivity.class, intent).setup().get();
         // the city's 9 roads come in server pages of 8
-        waitFor(() -> activity.adapter.getCount() == 9);
+        waitUntil(() -> activity.adapter.getCount() == 9);
         return activity;
     }
 
@@ -66,7 +55,7 @@ public class HotRoadsParkLotsActivityTest {
         assertEquals("东城区,西城区", ((HotRoad) activity.adapter.getItem(0)).getRegionName());
 
         new LoadMoreListener(activity).onPullUpToRefresh(activity.refreshListView);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(activity.getString(R.string.search_video_pull_no_more_hint), ShadowToast.getTextOfLatestToast());
         assertEquals(9, activity.adapter.getCount());
 
@@ -77,7 +66,7 @@ public class HotRoadsParkLotsActivityTest {
         SearchResultActivity resultActivity = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
         CameraListFragment cameras = (CameraListFragment) resultActivity.getSupportFragmentManager()
                 .findFragmentById(R.id.container);
-        waitFor(() -> cameras.getData() != null && cameras.getData().size() == 4);
+        waitUntil(() -> cameras.getData() != null && cameras.getData().size() == 4);
         assertEquals("长安街", ((TextView) resultActivity.findViewById(R.id.top_title_tv)).getText().toString());
     }
 
@@ -86,20 +75,19 @@ public class HotRoadsParkLotsActivityTest {
         HotRoadsParkLotsActivity activity = openHotRoads();
 
         // tab bar: [全城, 东城区, 西城区, 朝阳区, 海淀区]
-        Field field = HotRoadsParkLotsActivity.class.getDeclaredField("areaFilterView");
-        field.setAccessible(true);
-        ListView areas = (ListView) ((AreaFilterView) field.get(activity)).findViewById(R.id.listView);
+        AreaFilterView tab = ReflectionHelpers.getField(activity, "areaFilterView");
+        ListView areas = (ListView) tab.findViewById(R.id.listView);
         areas.getAdapter().getView(4, null, areas).performClick();
-        waitFor(() -> activity.adapter.getCount() == 4);
+        waitUntil(() -> activity.adapter.getCount() == 4);
         assertEquals("三环路", road(activity, 0));
 
         // dropdown: [全城, 附近, 东城区, ...]
         activity.findViewById(R.id.button0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("NewAreaChooseDialog");
         ListView dropdown = (ListView) dialog.getView().findViewById(R.id.leftList);
         dropdown.performItemClick(null, 2, 2);
-        waitFor(() -> activity.adapter.getCount() == 3);
+        waitUntil(() -> activity.adapter.getCount() == 3);
         assertEquals("长安街", road(activity, 0));
         assertEquals("前门大街", road(activity, 2));
         assertEquals(View.GONE, activity.progressBar.getVisibility());

@@ -1,7 +1,7 @@
 package com.dalsabex.ivms.isp.search;
 
-import static com.dalsabex.ivms.isp.search.SearchTestSupport.useCity;
-import static com.dalsabex.ivms.isp.search.SearchTestSupport.waitFor;
+import static com.dalsabex.ivms.isp.TestSupport.useCity;
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,29 +18,19 @@ import com.dalsabex.ivms.isp.home.CameraListFragment;
 import com.dalsabex.ivms.isp.http.bean.CameraVideo;
 import com.hikvision.ivms.isp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import ispserver.IspStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-    private IspStubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = SearchTestSupport.startServer();
         useCity("1101", "北京市");
         SearchHistoryDao.deleteAll();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static Intent search(SearchActivity activity, String keyword) {
@@ -65,7 +55,7 @@ public class SearchActivityTest {
         SearchResultActivity resultActivity = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
         CameraListFragment list = (CameraListFragment) resultActivity.getSupportFragmentManager()
                 .findFragmentById(R.id.container);
-        waitFor(() -> list.getData() != null && !list.getData().isEmpty());
+        waitUntil(() -> list.getData() != null && !list.getData().isEmpty());
         for (CameraVideo camera : list.getData()) {
             assertTrue(camera.getCameraName().contains("东单"));
         }

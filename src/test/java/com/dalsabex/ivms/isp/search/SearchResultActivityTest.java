@@ -1,12 +1,11 @@
 package com.dalsabex.ivms.isp.search;
 
-import static com.dalsabex.ivms.isp.search.SearchTestSupport.useCity;
-import static com.dalsabex.ivms.isp.search.SearchTestSupport.waitFor;
+import static com.dalsabex.ivms.isp.TestSupport.useCity;
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalsabex.ivms.isp.ISPMobileApp;
+import com.dalsabex.ivms.isp.TestSupport;
 import com.dalsabex.ivms.isp.data.CustomRoute;
 import com.dalsabex.ivms.isp.database.dao.CameraVideoDao;
 import com.dalsabex.ivms.isp.database.dao.RouteDao;
@@ -23,42 +23,32 @@ import com.dalsabex.ivms.isp.map.MapActivity;
 import com.handmark.pulltorefresh.library.MyPullToRefreshListView;
 import com.hikvision.ivms.isp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
-
-import ispserver.IspStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultActivityTest {
-    private IspStubServer server;
     private SearchResultActivity activity;
     private CameraListFragment list;
 
     @Before
     public void setUp() throws Exception {
-        server = SearchTestSupport.startServer();
         useCity("1101", "北京市");
         Intent intent = new Intent(ISPMobileApp.getIns(), SearchResultActivity.class).putExtra("keyword", "");
         activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
         list = (CameraListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        waitFor(() -> list.getData() != null && list.getData().size() == 20);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        waitUntil(() -> list.getData() != null && list.getData().size() == 20);
     }
 
     private void waitForCameras(String region, String classify) throws Exception {
-        waitFor(() -> {
+        waitUntil(() -> {
             if (list.getData() == null || list.getData().isEmpty()) {
                 return false;
             }
@@ -74,9 +64,7 @@ public class SearchResultActivityTest {
 
     @Test
     public void chosenCamerasGoToARouteAndTheMapShowsTheResults() throws Exception {
-        CustomRoute route = new CustomRoute();
-        route.setName("路线" + System.nanoTime());
-        RouteDao.add(route);
+        CustomRoute route = TestSupport.newRoute();
         activity.findViewById(R.id.top_title_btn_list_edit).performClick();
         activity.findViewById(R.id.addToBtn).performClick();
         assertEquals(activity.getString(R.string.no_cameras_selected), ShadowToast.getTextOfLatestToast());
@@ -84,7 +72,7 @@ public class SearchResultActivityTest {
         MyPullToRefreshListView rows = (MyPullToRefreshListView) list.getView().findViewById(R.id.pull_refresh_listview);
         rows.getRefreshableView().performItemClick(null, 1, 1);
         activity.findViewById(R.id.addToBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SelectOrCreateRouteDialog");
         ListView routes = (ListView) dialog.getView().findViewById(R.id.localRouteList);
         int last = routes.getAdapter().getCount() - 1;
@@ -106,10 +94,10 @@ public class SearchResultActivityTest {
         rows.getRefreshableView().performItemClick(null, 1, 1);
         rows.getRefreshableView().performItemClick(null, 2, 2);
         activity.findViewById(R.id.addToBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("SelectOrCreateRouteDialog");
         dialog.getView().findViewById(R.id.createBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         DialogFragment create = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CreateRouteDialog");
         String name = "新路线" + System.nanoTime();
         ((EditText) create.getView().findViewById(R.id.routeNameEdit)).setText(name);
@@ -127,15 +115,14 @@ public class SearchResultActivityTest {
         // tab bar, area panel: [全城, 附近, 东城区, 西城区, 朝阳区, 海淀区]
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.expandtab_view)).getChildAt(0);
         tabs.getChildAt(0).performClick();
-        Field field = SearchResultActivity.class.getDeclaredField("areaFilter");
-        field.setAccessible(true);
-        ListView areas = (ListView) ((View) field.get(activity)).findViewById(R.id.listView);
+        View areaFilter = ReflectionHelpers.getField(activity, "areaFilter");
+        ListView areas = (ListView) areaFilter.findViewById(R.id.listView);
         areas.getAdapter().getView(5, null, areas).performClick();
         waitForCameras("110108", null);
 
         // dropdown, categories: [全部, 主干道, 路口, 立交桥, 景区]
         activity.findViewById(R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         DialogFragment categoryDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CategoryListDialog");
         ((ListView) categoryDialog.getView().findViewById(R.id.leftList)).performItemClick(null, 3, 3);
         waitForCameras("110108", "3");

@@ -1,7 +1,7 @@
 package com.dalsabex.ivms.isp.search;
 
-import static com.dalsabex.ivms.isp.search.SearchTestSupport.useCity;
-import static com.dalsabex.ivms.isp.search.SearchTestSupport.waitFor;
+import static com.dalsabex.ivms.isp.TestSupport.useCity;
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.hikvision.ivms.isp.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,21 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ispserver.IspStubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ViolationQueryActivityTest {
-    private IspStubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = SearchTestSupport.startServer();
         useCity("1101", "北京市");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void fill(ViolationQueryActivity activity, String plate, String frame) {
@@ -62,7 +52,7 @@ public class ViolationQueryActivityTest {
         pick(activity, R.id.et_area, PlateType.TYPE_02.ordinal());
         pick(activity, R.id.plate_prefix_text, PlatePrefix.PREFIX_01.ordinal());
         fill(activity, "A12345", "123456");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent results = shadowOf(activity).getNextStartedActivity();
         assertEquals("京A12345", results.getStringExtra("violation_plate_num"));
 
@@ -99,7 +89,7 @@ public class ViolationQueryActivityTest {
         pick(activity, R.id.plate_prefix_text, PlatePrefix.PREFIX_11.ordinal());
         assertEquals("浙", ((TextView) activity.findViewById(R.id.plate_prefix_text)).getText().toString());
         fill(activity, "B99999", "654321");
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         ViolationResultActivity resultActivity = Robolectric.buildActivity(ViolationResultActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, resultActivity.findViewById(R.id.violation_info_empty_layout).getVisibility());

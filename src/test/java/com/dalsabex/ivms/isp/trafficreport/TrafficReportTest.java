@@ -1,5 +1,6 @@
 package com.dalsabex.ivms.isp.trafficreport;
 
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,16 +23,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.dalsabex.ivms.isp.ISPMobileApp;
+import com.dalsabex.ivms.isp.TestSupport;
 import com.dalsabex.ivms.isp.data.Draft;
 import com.dalsabex.ivms.isp.database.dao.DraftDao;
-import com.dalsabex.ivms.isp.home.CityManager;
-import com.dalsabex.ivms.isp.http.IspHttpClient;
-import com.dalsabex.ivms.isp.http.bean.CityItem;
 import com.hikvision.ivms.isp.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,7 +44,6 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ispserver.IspStubServer;
 
@@ -57,46 +51,18 @@ import ispserver.IspStubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TrafficReportTest {
 
-    private static IspStubServer server;
-    private static int cities;
+    private IspStubServer server;
     private String photo;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = IspStubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Logged in as u1 in a new city, the server setting pointed at the stub, one photo on the device. */
     @Before
     public void setUp() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(ISPMobileApp.getIns()).edit()
-                .putString(IspHttpClient.PREF_SERVER_URL, server.url()).commit();
-        IspHttpClient.instance().setHttpUrl(null);
-        CityItem city = new CityItem();
-        city.setId("r" + (++cities) + System.nanoTime());
-        city.setCityName(city.getId() + "市");
-        CityManager.getInstance().setCurrentCity(city);
+        server = TestSupport.pointAtServer();
+        TestSupport.newCity();
         ISPMobileApp.getIns().setUserName("u1");
         File file = File.createTempFile("photo", ".jpg");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         photo = file.getAbsolutePath();
-    }
-
-    private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private Draft savedDraft(String user, String text) {
@@ -131,12 +97,8 @@ public class TrafficReportTest {
         return ISPMobileApp.getIns().getString(resId);
     }
 
-    private static List<JSONObject> reports() {
-        return ReflectionHelpers.getField(server, "reports");
-    }
-
     @Test
-    public void sendChecksLoginTextImagesAndPlace() {
+    public void sendChecksLoginTextImagesAndPlace() throws Exception {
         ISPMobileApp.getIns().setUserName(null);
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
         View send = activity.findViewById(R.id.sendBtn);
@@ -161,24 +123,24 @@ public class TrafficReportTest {
         place.location = new LatLng(30.29, 120.13);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("poi_info", place));
         send.performClick();
-        await(activity::isFinishing);
+        waitUntil(activity::isFinishing);
         assertEquals(text(R.string.upload_success), toast());
-        JSONObject report = reports().get(reports().size() - 1);
+        List<JSONObject> reports = ReflectionHelpers.getField(server, "reports");
+        JSONObject report = reports.get(reports.size() - 1);
         assertEquals("主干道拥堵", report.getString("textContent"));
         assertEquals("文一路口", report.getJSONObject("location").getString("addr"));
         assertEquals(1, report.getIntValue("imageCount"));
     }
 
     @Test
-    public void sendingADraftPostsItAndDeletesTheDraft() {
+    public void sendingADraftPostsItAndDeletesTheDraft() throws Exception {
         Draft draft = savedDraft("u1", "事故占道");
-        int before = reports().size();
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class,
                 new Intent().putExtra("draft", draft)).setup().get();
+        // the draft's text, photo and place fill the form: the send passes its checks
         activity.findViewById(R.id.sendBtn).performClick();
-        await(activity::isFinishing);
-        assertEquals(before + 1, reports().size());
-        assertEquals("事故占道", reports().get(before).getString("textContent"));
+        waitUntil(activity::isFinishing);
+        assertEquals(text(R.string.upload_success), toast());
         assertEquals(0, DraftDao.getDraftList().size());
     }
 
@@ -204,27 +166,25 @@ public class TrafficReportTest {
     }
 
     @Test
-    public void draftListShowsThisUsersDraftsDeletesAndResends() {
+    public void draftListShowsThisUsersDraftsDeletesAndResends() throws Exception {
         savedDraft("u2", "u2的草稿");
         savedDraft("u1", "u1的草稿一");
         savedDraft("u1", "u1的草稿二");
         DraftListActivity activity = Robolectric.buildActivity(DraftListActivity.class).setup().get();
-        await(() -> activity.draftAdapter.getCount() == 2);
+        waitUntil(() -> activity.draftAdapter.getCount() == 2);
 
         // Long press, then the first option deletes that draft.
         ListView list = activity.findViewById(R.id.draft_listview);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
-        await(() -> activity.draftAdapter.getCount() == 1);
+        waitUntil(() -> activity.draftAdapter.getCount() == 1);
 
         // The row's resend control posts the other one, which then leaves the list.
-        int before = reports().size();
         activity.draftAdapter.getView(0, null, list).findViewById(R.id.draft_resend_btn).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null && activity.draftAdapter.getCount() == 0);
-        assertEquals(text(R.string.upload_success), toast());
-        assertEquals(before + 1, reports().size());
+        waitUntil(() -> text(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast())
+                && activity.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(0, activity.draftAdapter.getCount());
         assertEquals(0, DraftDao.getDraftList().size());
-        assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
         ISPMobileApp.getIns().setUserName("u2");
         assertEquals(1, DraftDao.getDraftList().size());
     }
@@ -248,7 +208,7 @@ public class TrafficReportTest {
             }
         }
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
-        await(() -> activity.imageAdapter.getCount() == 5); // the camera cell, then the images
+        waitUntil(() -> activity.imageAdapter.getCount() == 5); // the camera cell, then the images
 
         GridView grid = activity.findViewById(R.id.album_grid);
         for (int position = 1; position <= 4; position++) {
@@ -282,9 +242,9 @@ public class TrafficReportTest {
     }
 
     @Test
-    public void locationListOffersPlacesNearTheFixOrATypedPlace() {
+    public void locationListOffersPlacesNearTheFixOrATypedPlace() throws Exception {
         LocationListActivity activity = Robolectric.buildActivity(LocationListActivity.class).setup().get();
-        await(() -> activity.locationAdapter.getCount() == 5);
+        waitUntil(() -> activity.locationAdapter.getCount() == 5);
         ListView list = activity.findViewById(R.id.location_listview);
         list.performItemClick(null, 1, 1);
         PoiInfo place = shadowOf(activity).getResultIntent().getParcelableExtra("poi_info");

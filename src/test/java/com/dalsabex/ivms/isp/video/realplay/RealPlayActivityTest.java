@@ -1,10 +1,10 @@
 package com.dalsabex.ivms.isp.video.realplay;
 
-import static com.dalsabex.ivms.isp.map.MapTestSupport.camera;
-import static com.dalsabex.ivms.isp.map.MapTestSupport.newRoute;
-import static com.dalsabex.ivms.isp.map.MapTestSupport.pickRoute;
-import static com.dalsabex.ivms.isp.map.MapTestSupport.useCity;
-import static com.dalsabex.ivms.isp.map.MapTestSupport.waitFor;
+import static com.dalsabex.ivms.isp.TestSupport.camera;
+import static com.dalsabex.ivms.isp.TestSupport.newRoute;
+import static com.dalsabex.ivms.isp.TestSupport.pickRoute;
+import static com.dalsabex.ivms.isp.TestSupport.useCity;
+import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -22,10 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsabex.ivms.isp.ISPMobileApp;
+import com.dalsabex.ivms.isp.TestSupport;
 import com.dalsabex.ivms.isp.data.CustomRoute;
 import com.dalsabex.ivms.isp.database.HistoryDatabaseHelper;
 import com.dalsabex.ivms.isp.database.dao.CameraVideoDao;
-import com.dalsabex.ivms.isp.http.IspHttpClient;
 import com.dalsabex.ivms.isp.http.bean.CameraVideo;
 import com.dalsabex.ivms.isp.login.WebLoginActivity;
 import com.hikvision.ivms.isp.R;
@@ -41,25 +39,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import ispserver.IspStubServer;
-
 /** Live play as the camera lists open it, through the Ezviz stand-in and against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class RealPlayActivityTest {
-    private IspStubServer server;
-
     @Before
     public void setUp() throws Exception {
-        server = IspStubServer.start(0);
-        PreferenceManager.getDefaultSharedPreferences(ISPMobileApp.getIns()).edit()
-                .putString(IspHttpClient.PREF_SERVER_URL, server.url()).commit();
         useCity("3301", "杭州市");
     }
 
     @After
     public void tearDown() {
         System.clearProperty("ezviz.offline.cameras");
-        server.stop();
     }
 
     private static RealPlayActivity open(Intent intent) {
@@ -76,13 +66,13 @@ public class RealPlayActivityTest {
         CameraVideo video = camera(2007);
         RealPlayActivity play = open(new Intent().putExtra("data", video));
         assertEquals("武林广场", text(play, R.id.top_title_tv));
-        waitFor(() -> camera(2007).getAttentionRate() == video.getAttentionRate() + 1);
+        waitUntil(() -> camera(2007).getAttentionRate() == video.getAttentionRate() + 1);
 
         play.findViewById(R.id.realplay_center_play_btn).performClick();
         // the stand-in's network is not Wi-Fi, so the net alert asks first
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
         assertEquals(View.VISIBLE, play.findViewById(R.id.realplay_loading_ly).getVisibility());
-        waitFor(() -> play.findViewById(R.id.realplay_loading_ly).getVisibility() == View.GONE);
+        waitUntil(() -> play.findViewById(R.id.realplay_loading_ly).getVisibility() == View.GONE);
         assertEquals(View.GONE, play.findViewById(R.id.realplay_tip_tv).getVisibility());
         assertEquals(View.VISIBLE, play.findViewById(R.id.realplay_center_play_btn).getVisibility());
 
@@ -104,7 +94,7 @@ public class RealPlayActivityTest {
 
         ((ViewPager) play.findViewById(R.id.realplay_cover_pager)).setCurrentItem(2);
         assertEquals("环城北路", text(play, R.id.top_title_tv));
-        waitFor(() -> camera(2011).getAttentionRate() == before + 1);
+        waitUntil(() -> camera(2011).getAttentionRate() == before + 1);
     }
 
     @Test
@@ -113,7 +103,7 @@ public class RealPlayActivityTest {
         RealPlayActivity play = open(new Intent().putExtra("data", camera(2007)));
         play.findViewById(R.id.realplay_center_play_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-        waitFor(() -> play.findViewById(R.id.realplay_tip_tv).getVisibility() == View.VISIBLE);
+        waitUntil(() -> play.findViewById(R.id.realplay_tip_tv).getVisibility() == View.VISIBLE);
         assertEquals(play.getString(R.string.camera_not_online), text(play, R.id.realplay_tip_tv));
 
         play.handleMessage(Message.obtain(null, 103, 2009, 0));
@@ -147,10 +137,10 @@ public class RealPlayActivityTest {
     public void theNearbyTabListsOtherCamerasWithin5kmAndARowPlaysIt() throws Exception {
         RealPlayActivity play = open(new Intent().putExtra("data", camera(2007)));
         play.findViewById(R.id.realplay_nearby_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         ListView list = (ListView) ((com.handmark.pulltorefresh.library.MyPullToRefreshListView)
                 play.findViewById(R.id.pull_refresh_listview)).getRefreshableView();
-        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         int rows = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -164,7 +154,7 @@ public class RealPlayActivityTest {
         CameraVideo row = (CameraVideo) list.getAdapter().getItem(first);
         // the nearest is 环城北路, some 870 m away, whose flow of 830 is over 杭州's 650
         assertEquals(2011, row.getCameraId());
-        waitFor(() -> rowText(list, first, R.id.video_traffic_flow_text)
+        waitUntil(() -> rowText(list, first, R.id.video_traffic_flow_text)
                 .equals(play.getResources().getStringArray(R.array.traffic_flow_array)[2]));
         assertEquals("m", rowText(list, first, R.id.text_distance_unit));
         assertTrue(Integer.parseInt(rowText(list, first, R.id.text_distance)) < 1000);
@@ -189,7 +179,7 @@ public class RealPlayActivityTest {
         play.findViewById(R.id.top_title_btn_add_to_route).performClick();
         pickRoute((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.routesGridView), route);
         assertEquals(camera(2007), CameraVideoDao.getCustomRouteCamerasByRouteId(route.getId()).get(0));
-        waitFor(() -> camera(2007).getFavorite() == before + 1);
+        waitUntil(() -> camera(2007).getFavorite() == before + 1);
 
         play.findViewById(R.id.top_title_btn_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.wechat_share_to_friend_btn).performClick();
