@@ -1,6 +1,7 @@
 // Stand-in for the Ezviz open SDK's account entry point (a sign-in service, not rebuilt): keeps the app key, web
 // address and access token; an account login with a non-empty account and password succeeds with a local token,
 // an empty one fails with 10001 (parameter error); a call that needs a login without a token fails with 10002;
+// a token from the OAuth page names the account of the Java system property ezviz.account (default 13800000000);
 // the reset-password SMS and the reset answer success. The net type comes from the system's active network.
 package com.videogo.openapi;
 
@@ -77,7 +78,7 @@ public class EzvizAPI {
         if (TextUtils.isEmpty(accessToken)) {
             throw new BaseException("accessToken异常", 10002);
         }
-        return userName;
+        return userName != null ? userName : System.getProperty("ezviz.account", "13800000000");
     }
 
     public boolean getSmsCodeReset(String phone) throws BaseException {
