@@ -134,10 +134,6 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	 *            目录列表
 	 */
 	void showDirectories(List<ImageFolder> folders) {
-		// null without external storage: only the camera cell stays, and there are no folders.
-		if (folders == null) {
-			return;
-		}
 		AlbumRefreshRunnable refreshRunnable = new AlbumRefreshRunnable(this,
 				folders);
 		ThreadManager.getIns().runOnUiThread(refreshRunnable);
@@ -232,9 +228,6 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	public void onCategoryClicked() {
-		if (dirPopup == null) {
-			return;
-		}
 		dirPopup.setCurrentFolder(currentFolder);
 		dirPopup.setAnimationStyle(R.style.anim_popup_dir);
 		dirPopup.showAsDropDown(categoryView, 0, 0);
