@@ -194,21 +194,30 @@ public class ISPMobileApp extends Application
   public CityGeo getCityCenter(String paramString)
   {
     CityGeo localCityGeo;
+    CityDatabaseHelper localCityDatabaseHelper1 = new CityDatabaseHelper(this);
     try
     {
-      CityDatabaseHelper localCityDatabaseHelper1 = new CityDatabaseHelper(this);
       localCityDatabaseHelper1.openDataBase();
       localCityGeo = localCityDatabaseHelper1.queryByName(paramString);
-      localCityDatabaseHelper1.close();
     }
     catch (SQLException localSQLException)
     {
       // fall back to Beijing when the lookup fails
       localSQLException.printStackTrace();
       CityDatabaseHelper localCityDatabaseHelper2 = new CityDatabaseHelper(this);
-      localCityDatabaseHelper2.openDataBase();
-      localCityGeo = localCityDatabaseHelper2.queryByName("北京");
-      localCityDatabaseHelper2.close();
+      try
+      {
+        localCityDatabaseHelper2.openDataBase();
+        localCityGeo = localCityDatabaseHelper2.queryByName("北京");
+      }
+      finally
+      {
+        localCityDatabaseHelper2.close();
+      }
+    }
+    finally
+    {
+      localCityDatabaseHelper1.close();
     }
     return localCityGeo;
   }
