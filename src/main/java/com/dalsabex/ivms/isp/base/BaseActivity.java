@@ -81,6 +81,9 @@ public class BaseActivity extends AutoLayoutActivity implements
 
     @Override
     protected void onDestroy() {
+        if (waitingDialog != null && waitingDialog.isShowing()) {
+            waitingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
