@@ -54,7 +54,7 @@ public class AreaDto implements Parcelable {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return this.code != null ? this.code.hashCode() : 0;
     }
 
     public void setCode(String code) {
