@@ -29,7 +29,7 @@ public class CityDto implements Parcelable {
         this.name = in.readString();
         this.areas = in.createTypedArrayList(AreaDto.CREATOR);
         this.classifys = new ArrayList();
-        in.readList(this.classifys, List.class.getClassLoader());
+        in.readList(this.classifys, ClassifyDto.class.getClassLoader());
     }
 
     public int describeContents() {
