@@ -52,7 +52,7 @@ public class ClassifyDto implements Parcelable {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return this.code == null ? 0 : this.code.hashCode();
     }
 
     public void setCode(String code) {
