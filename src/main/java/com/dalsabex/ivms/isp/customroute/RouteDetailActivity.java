@@ -231,7 +231,7 @@ public class RouteDetailActivity extends BaseActivity implements CameraVideoList
                 bundle.putParcelable("custom_route", customRoute);
                 currentFragment.setArguments(bundle);
             }
-            manager.beginTransaction().replace(R.id.fragment_container, currentFragment).commit();
+            manager.beginTransaction().replace(R.id.fragment_container, currentFragment).commitAllowingStateLoss();
         }
     }
 
