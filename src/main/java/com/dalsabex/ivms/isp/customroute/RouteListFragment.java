@@ -187,9 +187,9 @@ public class RouteListFragment extends Fragment implements View.OnClickListener 
             renameButton.setTextColor(getResources().getColor(R.color.text_normal));
             deleteButton.setTextColor(getResources().getColor(R.color.white));
         }
-        // Checked only when every row is selected, for example 3 of 3. With an empty list, 0 == 0,
-        // so it shows as checked.
-        selectAllLayout.setSelected(count == routeAdapter.getCount());
+        // Checked only when every row is selected, for example 3 of 3. With an empty list it stays
+        // unchecked.
+        selectAllLayout.setSelected(count > 0 && count == routeAdapter.getCount());
     }
 
     private void openRouteDetail(int position) {

@@ -120,6 +120,10 @@ public class RouteListFragmentTest {
         fragment.getView().findViewById(R.id.selectAllLayout).performClick();
         assertFalse(fragment.getView().findViewById(R.id.renameBtn).isEnabled());
         assertTrue(fragment.getView().findViewById(R.id.deleteBtn).isEnabled());
+        // with every route deleted, select-all shows unchecked
+        fragment.getView().findViewById(R.id.deleteBtn).performClick();
+        assertEquals(0, routes().getAdapter().getCount());
+        assertFalse(fragment.getView().findViewById(R.id.selectAllLayout).isSelected());
     }
 
     @Test
