@@ -194,7 +194,7 @@ public class CityDatabaseHelper extends SQLiteOpenHelper
         }
 
         // 北京市 is looked up as 北京.
-        if (cityName.contains("市"))
+        if (cityName.endsWith("市"))
         {
             cityName = cityName.substring(0, cityName.length() - 1);
         }
