@@ -31,6 +31,8 @@ public final class RouteDao {
         cursor = DatabaseManager.getIns().query(table, "route_name =? and city_name =? ", new String[]{routeName, city.getCityName()}, null);
         if (cursor != null && cursor.moveToFirst()) {
             rst = cursor.getInt(cursor.getColumnIndex("route_id"));
+        }
+        if (cursor != null) {
             cursor.close();
             cursor = null;
         }
