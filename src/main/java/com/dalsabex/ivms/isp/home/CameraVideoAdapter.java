@@ -330,11 +330,14 @@ public class CameraVideoAdapter extends BaseAdapter {
     }
 
     /**
-     * clearCameraVideos empties the previously held list object and notifies. Null or empty input
-     * stops there; otherwise the caller's list is adopted as is.
+     * Unless the held list object itself is passed, clearCameraVideos empties the previously held
+     * list object and notifies. Null or empty input stops there; otherwise the caller's list is
+     * adopted as is.
      */
     public void setData(List<CameraVideo> cameraVideos) {
-        this.clearCameraVideos();
+        if(cameraVideos != this.cameraVideos) {
+            this.clearCameraVideos();
+        }
         if(cameraVideos == null || cameraVideos.isEmpty()) {
             return;
         }
