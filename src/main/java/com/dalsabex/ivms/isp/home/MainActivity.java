@@ -323,6 +323,7 @@ public class MainActivity extends BaseActivity implements DraftListenerManager.D
                     .beginTransaction();
             transaction.detach(messageFragment); // 把原来的托管起来
             transaction.remove(messageFragment);
+            transaction.commit();
             messageFragment.onDestroyView();
             messageFragment = null;
             // Slot 2 must track the new instance; onTabClicked adds it when shown, since it is not

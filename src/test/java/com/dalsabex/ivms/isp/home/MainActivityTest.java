@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.dalsabex.ivms.isp.ISPMobileApp;
 import com.dalsabex.ivms.isp.TestSupport;
 import com.dalsabex.ivms.isp.customroute.RouteListFragment;
+import com.dalsabex.ivms.isp.http.bean.CityItem;
 import com.dalsabex.ivms.isp.login.WebLoginActivity;
+import com.dalsabex.ivms.isp.message.MessageFragment;
 import com.hikvision.ivms.isp.R;
 
 import org.junit.Before;
@@ -63,6 +65,27 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.top_title_btn_upload).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.top_title_btn_search).getVisibility());
         assertFalse(main.mapfragment.isHidden());
+    }
+
+    @Test
+    public void aCityChosenAfterTheMessageTabOpenedLeavesOneMessageTab() {
+        main.findViewById(R.id.tab_message).performClick();
+        main.findViewById(R.id.tab_real_time).performClick();
+        TestSupport.idle();
+        CityItem other = new CityItem();
+        other.setId("t" + System.nanoTime());
+        other.setCityName("北京市");
+        CityManager.getInstance().notifyCityChooseReceiver(other);
+        TestSupport.idle();
+        main.findViewById(R.id.tab_message).performClick();
+        TestSupport.idle();
+        int shown = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment && f.isAdded()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 
     @Test
