@@ -30,12 +30,12 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
             return;
         }
         
-        // Mode 0 resends the params unchanged, so its page start is whatever the last request set.
-        // Mode 2 goes back to page 1.
+        // Modes 0 and 2 go back to page 1.
         fragment.isFirstPage = true;
         
         //根据布局方式，进行不同的操作
         if (fragment.mode == 0) {
+        	fragment.searchParams.setPageStart(1);
         	fragment.doSearch(fragment.searchParams);
         } else if (fragment.mode == 2) {
         	//默认查询第一页
