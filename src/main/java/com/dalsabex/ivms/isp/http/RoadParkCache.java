@@ -190,8 +190,10 @@ public class RoadParkCache {
     	List<HotRoad> data = hotRoadCache.get(key);
     	if(size * page < data.size()) {
 	        return data.subList((page - 1) * size, page * size);
-    	} else {
+    	} else if((page - 1) * size < data.size()) {
     		return data.subList((page - 1) * size, data.size());
+    	} else {
+    		return null;
     	}
     }
     
@@ -312,8 +314,10 @@ public class RoadParkCache {
     	List<ParkLot> data = parkLotCache.get(key);
     	if(size * page < data.size()) {
 	        return data.subList((page - 1) * size, page * size);
-    	} else {
+    	} else if((page - 1) * size < data.size()) {
     		return data.subList((page - 1) * size, data.size());
+    	} else {
+    		return null;
     	}
     }
 
