@@ -47,6 +47,7 @@ public class CameraVideo implements Parcelable, Cloneable {
     protected CameraVideo(Parcel in) {
         cameraId = in.readInt();
         routeId = in.readInt();
+        id = in.readInt();
         cameraName = in.readString();
         region = in.readString();
         classifys = in.readString();
@@ -305,6 +306,7 @@ public class CameraVideo implements Parcelable, Cloneable {
         // This write order is the format the Parcel constructor reads back.
         parcel.writeInt(cameraId);
         parcel.writeInt(routeId);
+        parcel.writeInt(id);
         parcel.writeString(cameraName);
         parcel.writeString(region);
         parcel.writeString(classifys);
