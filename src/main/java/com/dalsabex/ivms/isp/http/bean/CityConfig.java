@@ -32,7 +32,7 @@ public class CityConfig implements Parcelable {
     }
 
     /**
-     * extInfo is assigned directly rather than through setExtInfo, so extInfoObj is null on the
+     * extInfo is assigned through setExtInfo, so extInfoObj is parsed again on the
      * rebuilt object. Field order must match writeToParcel.
      */
     protected CityConfig(Parcel in) {
@@ -42,7 +42,7 @@ public class CityConfig implements Parcelable {
         ip = in.readString();
         port = in.readString();
         url = in.readString();
-        extInfo = in.readString();
+        setExtInfo(in.readString());
         remark = in.readString();
     }
 
