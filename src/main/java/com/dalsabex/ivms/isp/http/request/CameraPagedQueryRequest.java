@@ -14,6 +14,7 @@ import com.dalsabex.ivms.isp.util.CoordinateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.Header;
 
@@ -192,8 +193,7 @@ public class CameraPagedQueryRequest extends BaseRequest {
 
             // Both coordinates must be non-empty. If only one is set, neither is sent.
             if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
-                // Both strings are parsed before any field is written. A parse failure therefore
-                // leaves the fields unchanged and keeps them out of params.
+                // A parse failure keeps the coordinates out of params.
                 try {
                     double lat = Double.valueOf(latitude);
                     double lon = Double.valueOf(longitude);
@@ -202,12 +202,10 @@ public class CameraPagedQueryRequest extends BaseRequest {
                     LatLng latLng = CoordinateUtil.baidu2Gps(new LatLng(lat, lon));
                     lat = latLng.latitude;
                     lon = latLng.longitude;
-                    // The converted values are rounded to six decimals and written back into the
-                    // public fields; for example, 120.1234567 becomes "120.123457".
-                    latitude = String.format("%.6f", lat);
-                    longitude = String.format("%.6f", lon);
-                    paramsJson.put("latitude", latitude);
-                    paramsJson.put("longitude", longitude);
+                    // The converted values are rounded to six decimals and put into params, while
+                    // the public fields keep the Baidu values; for example, 120.1234567 becomes "120.123457".
+                    paramsJson.put("latitude", String.format(Locale.US, "%.6f", lat));
+                    paramsJson.put("longitude", String.format(Locale.US, "%.6f", lon));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
