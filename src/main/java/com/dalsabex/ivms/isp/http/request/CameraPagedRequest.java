@@ -14,6 +14,7 @@ import com.dalsabex.ivms.isp.util.CoordinateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.Header;
 
@@ -250,11 +251,8 @@ public class CameraPagedRequest extends BaseRequest {
                         latdouble = convertPoint.latitude;
                         longdouble = convertPoint.longitude;
 
-                        latitude = String.format("%.6f", latdouble);
-                        longitude = String.format("%.6f", longdouble);
-
-                        jsonParas.put("latitude", latitude);
-                        jsonParas.put("longitude", longitude);
+                        jsonParas.put("latitude", String.format(Locale.US, "%.6f", latdouble));
+                        jsonParas.put("longitude", String.format(Locale.US, "%.6f", longdouble));
                     } catch (java.lang.NumberFormatException e) {
                         e.printStackTrace();
                     }
