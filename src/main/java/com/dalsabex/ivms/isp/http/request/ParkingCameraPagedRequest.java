@@ -14,6 +14,7 @@ import com.dalsabex.ivms.isp.util.CoordinateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.Header;
 
@@ -198,9 +199,7 @@ public class ParkingCameraPagedRequest extends BaseRequest{
 
                 // Both coordinates must be non-empty. If only one is set, neither is sent.
                 if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
-                    // Both strings are parsed before any field is written. A NumberFormatException
-                    // therefore leaves latitude and longitude unchanged and keeps them out of
-                    // params.
+                    // A NumberFormatException keeps latitude and longitude out of params.
                     try {
                         double lat= Double.valueOf(latitude);
                         double lon= Double.valueOf(longitude);
@@ -209,13 +208,11 @@ public class ParkingCameraPagedRequest extends BaseRequest{
                         LatLng latLng = CoordinateUtil.baidu2Gps(new LatLng(lat, lon));
                         lat = latLng.latitude;
                         lon = latLng.longitude;
-                        // The converted values overwrite the fields, rounded to six decimals; for
-                        // example, 30.12345678 becomes "30.123457". The getters return these
-                        // rounded GPS strings from then on.
-                        latitude = String.format("%.6f", lat);
-                        longitude = String.format("%.6f", lon);
-                        paramsJson.put("latitude", latitude);
-                        paramsJson.put("longitude", longitude);
+                        // The converted values are sent rounded to six decimals; for
+                        // example, 30.12345678 becomes "30.123457". The fields keep the
+                        // Baidu map values that were set.
+                        paramsJson.put("latitude", String.format(Locale.US, "%.6f", lat));
+                        paramsJson.put("longitude", String.format(Locale.US, "%.6f", lon));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
