@@ -56,7 +56,7 @@ public class RoadReportRequest extends BaseRequest {
     @Override
     public void onSuccess(int arg0, Header[] arg1, String arg2, JSONObject arg3) {
         if (listener != null) {
-            String code = arg3.getString("code");
+            String code = arg3 != null ? arg3.getString("code") : null;
             if ("200".equals(code)) {
                 listener.onTrafficReportReqSuccess();
             }
