@@ -806,7 +806,7 @@ public class CameraMapFragment extends Fragment implements View.OnClickListener,
                 this.trafficFlows.put(trafficFlow.cameraId, trafficFlow);
             }
             String url1 = IspHttpClient.instance().getTrafficFlowUrl();
-            if (!TextUtils.isEmpty(url1)) {
+            if (!TextUtils.isEmpty(url1) && markerManager != null) {
                 updateMarkerIcons();
             }
         }
