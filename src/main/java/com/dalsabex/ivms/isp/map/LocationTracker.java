@@ -35,6 +35,8 @@ public class LocationTracker {
 	}
 
 	final void dispatchLocation(BDLocation bdlocation) {
+		if (bdlocation == null)
+			return;
 		// Nearby fixes (under 10 m) are skipped until skipCount runs out
 		if (lastLocation != null
 				&& DistanceUtil.getDistance(
