@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.IllegalFormatException;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -647,8 +648,8 @@ public class MapActivity extends BaseActivity implements CameraSearchTask.Camera
 		if (center != null) {
 			try {
 				// Six decimals, for example 120.1234567 becomes "120.123457".
-				cameraQueryParams.setLongitude(String.format("%.6f", center.longitude));
-				cameraQueryParams.setLatitude(String.format("%.6f", center.latitude));
+				cameraQueryParams.setLongitude(String.format(Locale.US, "%.6f", center.longitude));
+				cameraQueryParams.setLatitude(String.format(Locale.US, "%.6f", center.latitude));
 				// When a centre exists, the range is set again from the same field.
 				cameraQueryParams.setRange(String.valueOf(range));
 			} catch (IllegalFormatException e) {
@@ -785,7 +786,9 @@ public class MapActivity extends BaseActivity implements CameraSearchTask.Camera
                         .fromResource(R.drawable.map_camera_unchecked);
 			}
 			for (Marker marker : keySet) {
-				marker.setIcon(uncheckedIcon);
+				if (!checkedCameras.containsKey(marker)) {
+					marker.setIcon(uncheckedIcon);
+				}
 			}
 		} else {
 			// Flow colours are used only when a flow URL is set and flow data has arrived.
