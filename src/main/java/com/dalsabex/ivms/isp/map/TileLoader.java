@@ -77,6 +77,7 @@ public class TileLoader extends Thread {
     @Override
     public void interrupt() {
         this.running = false;
+        super.interrupt();
     }
 
     public void onPause() {
