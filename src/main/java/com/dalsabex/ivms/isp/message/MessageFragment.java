@@ -187,6 +187,9 @@ public class MessageFragment extends Fragment implements AbsListView.OnScrollLis
 	}
 
 	void updateTabVisibility(AbsListView view) {
+		if (headerExpandTab == null || stickyExpandTab == null) {
+			return;
+		}
 		int offsetIndex = 2;
 		// List positions 0 and 1 are the header view and the header tab bar. From position 2 on,
 		// the header bar is off screen and the sticky one takes over. INVISIBLE keeps its space so
@@ -246,7 +249,9 @@ public class MessageFragment extends Fragment implements AbsListView.OnScrollLis
 		// Header first, tab bar second. updateTabVisibility and TabItemClickListener rely on these
 		// being positions 0 and 1.
 		listView.addHeaderView(header);
-		listView.addHeaderView(headerExpandTab);
+		if (headerExpandTab != null) {
+			listView.addHeaderView(headerExpandTab);
+		}
 
 		adapter = new MessageListAdapter(getActivity());
 		adapter.setHeaderView(header);
@@ -332,8 +337,17 @@ public class MessageFragment extends Fragment implements AbsListView.OnScrollLis
 		// Read before initListView, since setupFilters needs the city.
 		currentCity = CityManager.getInstance().getCurrentCity();
 		rootView = inflater.inflate(R.layout.fragment_message, container, false);
+		if (messageCache == null) {
+			messageCache = new SparseArray<TrafficMessage>();
+		}
+		if (messages == null) {
+			messages = new ArrayList<TrafficMessage>();
+		}
+		if (headerFilterViews == null) {
+			headerFilterViews = new ArrayList<View>();
+		}
 		initListView();
-		requestTrafficMsg(pageNumber);
+		requestTrafficMsg(1);
 		return rootView;
 	}
 
@@ -426,7 +440,18 @@ public class MessageFragment extends Fragment implements AbsListView.OnScrollLis
 				CityItem newCity = CityManager.getInstance().getCurrentCity();
 				if (newCity != null && !newCity.getId().equals(currentCity.getId())) {
 					currentCity = newCity;
+					areaCode = null;
+					areaIndex = 0;
 					setupFilters(rootView);
+					if (areaFilter != null && subAreaFilter != null) {
+						areaFilter.setSelectedPosition(0);
+						subAreaFilter.setSelectedPosition(0);
+						headerExpandTab.setTitle(DEFAULT_AREA_TAB_TITLE, 0);
+						stickyExpandTab.setTitle(DEFAULT_AREA_TAB_TITLE, 0);
+					}
+					if (refreshListView != null) {
+						requestTrafficMsg(1);
+					}
 				}
 			}
 			// 标签栏尚未创建时重新建立过滤器
