@@ -292,7 +292,7 @@ public class MsgWebActivity extends BaseActivity {
 
 	private void initWebSettings() {
 		WebSettings webSettings = webView.getSettings();
-		webSettings.setJavaScriptEnabled(false);
+		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
 		webSettings.setAllowFileAccess(true);
 		webSettings
