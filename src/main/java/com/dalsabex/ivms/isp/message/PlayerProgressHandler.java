@@ -21,7 +21,7 @@ class PlayerProgressHandler extends Handler {
                 if (totalDuration > 0) {
                     // Scales position to the bar's range: at 30000 ms of 120000 ms with max 100,
                     // progress is 25.
-                    long pos = currentPosition * this.player.seekBar.getMax() / totalDuration;
+                    long pos = (long) currentPosition * this.player.seekBar.getMax() / totalDuration;
                     this.player.seekBar.setProgress((int) pos);
                 }
             } catch (IllegalStateException ex) {
