@@ -63,11 +63,14 @@ public class VideoPlayer implements OnBufferingUpdateListener, OnCompletionListe
                     break;
                 }
 
-                if (pendingPlayers != null) {
-                    final VideoPlayer player = pendingPlayers.remove(pendingPlayers.size() - 1);
-                    if (player != null) {
-                        player.release();
+                VideoPlayer player = null;
+                synchronized (lock) {
+                    if (pendingPlayers != null && !pendingPlayers.isEmpty()) {
+                        player = pendingPlayers.remove(pendingPlayers.size() - 1);
                     }
+                }
+                if (player != null) {
+                    player.release();
                 }
 
             }
@@ -79,11 +82,11 @@ public class VideoPlayer implements OnBufferingUpdateListener, OnCompletionListe
          */
         public void stopVideoPlayer(VideoPlayer player) {
             if (player != null) {
-                if (pendingPlayers == null) {
-                    pendingPlayers = new ArrayList<VideoPlayer>();
-                }
-                pendingPlayers.add(player);
                 synchronized (lock) {
+                    if (pendingPlayers == null) {
+                        pendingPlayers = new ArrayList<VideoPlayer>();
+                    }
+                    pendingPlayers.add(player);
                     lock.notify();
                 }
             }
