@@ -98,6 +98,10 @@ public class HistoryActivityNew extends BaseActivity implements AdapterView.OnIt
 			} else {
 				showNoData();
 			}
+			if (null != cursor) {
+				cursor.close();
+			}
+			helper.close();
 		} else {
 			showNoData();
 		}
