@@ -79,8 +79,9 @@ public class HistoryAdapter extends PinnedHeaderAdapter {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long todayStartTime = calendar.getTimeInMillis();
-        // The start of yesterday is taken as exactly 24 hours before today's midnight.
-        long yesterdayStartTime = todayStartTime - 24 * 60 * 60 * 1000;
+        // The start of yesterday is one calendar day before today's midnight.
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        long yesterdayStartTime = calendar.getTimeInMillis();
 
         // The three loops split the rows only if they come newest first. Each loop stops at the
         // first row older than its boundary.
@@ -182,6 +183,7 @@ public class HistoryAdapter extends PinnedHeaderAdapter {
         for (Integer cameraId : cameraIds) {
             historyDbHelper.delete(cameraId);
         }
+        historyDbHelper.close();
     }
 
     /**
