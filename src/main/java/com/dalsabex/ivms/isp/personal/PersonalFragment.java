@@ -233,8 +233,10 @@ public class PersonalFragment extends Fragment implements View.OnClickListener,
         refreshHistory();
 
         // A reference is kept so that onDestroy unregisters the same listener instance.
-        cityChooseListener = new CityChangeListener(this);
-        CityManager.getInstance().registerCityChooseListener(cityChooseListener);
+        if (cityChooseListener == null) {
+            cityChooseListener = new CityChangeListener(this);
+            CityManager.getInstance().registerCityChooseListener(cityChooseListener);
+        }
 
         return root;
     }
