@@ -318,7 +318,10 @@ public class HotRoadsParkLotsActivity extends BaseActivity implements HotRoadsLi
           StringBuilder sb = new StringBuilder();
           String[] parts = region.split(",");
           for (String str : parts) {
-            sb.append(this.regionNameMap.get(str)).append(",");
+            String name = this.regionNameMap != null ? this.regionNameMap.get(str) : null;
+            if (name != null) {
+              sb.append(name).append(",");
+            }
           }
           if (sb.length() > 0) {
             hotRoad.setRegionName(sb.substring(0, sb.length() - 1));
@@ -333,7 +336,10 @@ public class HotRoadsParkLotsActivity extends BaseActivity implements HotRoadsLi
           StringBuilder sb = new StringBuilder();
           String[] parts = region.split(",");
           for (String str : parts) {
-            sb.append(this.regionNameMap.get(str)).append(",");
+            String name = this.regionNameMap != null ? this.regionNameMap.get(str) : null;
+            if (name != null) {
+              sb.append(name).append(",");
+            }
           }
           if (sb.length() > 0) {
             parkLot.setRegionName(sb.substring(0, sb.length() - 1));
