@@ -71,7 +71,11 @@ public class SearchHistoryAdapter extends BaseAdapter {
 			throw new IllegalArgumentException("The size of history list is over 3,please check!");
 		}
 
-		this.histories.addAll(histories);
+		for (SearchHistory history : histories) {
+			if (this.histories.size() < 3 && !contains(history)) {
+				this.histories.add(history);
+			}
+		}
 
 		notifyDataSetChanged();
 	}
