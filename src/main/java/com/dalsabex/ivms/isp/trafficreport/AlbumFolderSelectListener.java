@@ -29,6 +29,9 @@ class AlbumFolderSelectListener implements ImageDirPopup.OnImageDirSelectedListe
 			File dir = new File(folder.getDir());
 			String[] srcArray = null;
 			File[] imageFiles = dir.listFiles(ImageFileFilter.create());
+			if (imageFiles == null) {
+				imageFiles = new File[0];
+			}
 			srcArray = new String[imageFiles.length];
 			for (int i=0;i<imageFiles.length;i++) {
 				srcArray[i] = imageFiles[i].getAbsolutePath();
