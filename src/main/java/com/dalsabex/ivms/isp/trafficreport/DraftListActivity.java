@@ -88,6 +88,7 @@ public class DraftListActivity extends BaseActivity
         String[] imagePaths = draft.getImagePaths().split("\\;");
         String address = draft.getAddress();
         if ((TextUtils.isEmpty(desc)) || (imagePaths.length == 0)
+                || (TextUtils.isEmpty(draft.getImagePaths()))
                 || (TextUtils.isEmpty(address))) {
             ToastUtil.show(R.string.draft_invalid);
         } else {

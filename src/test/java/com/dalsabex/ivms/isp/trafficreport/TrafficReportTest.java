@@ -191,6 +191,19 @@ public class TrafficReportTest {
     }
 
     @Test
+    public void aDraftWithoutPhotosIsNotSent() throws Exception {
+        Draft draft = savedDraft("u1", "无图");
+        draft.setImagePaths("");
+        DraftDao.update(draft);
+        DraftListActivity activity = Robolectric.buildActivity(DraftListActivity.class).setup().get();
+        waitUntil(() -> activity.draftAdapter.getCount() == 1);
+        ListView list = activity.findViewById(R.id.draft_listview);
+        activity.draftAdapter.getView(0, null, list).findViewById(R.id.draft_resend_btn).performClick();
+        assertEquals(text(R.string.draft_invalid), toast());
+        assertEquals(1, DraftDao.getDraftList().size());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics mode
     public void albumPicksAtMostThreeImagesForTheReport() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
