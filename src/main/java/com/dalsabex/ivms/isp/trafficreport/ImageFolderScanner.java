@@ -42,6 +42,7 @@ class ImageFolderScanner {
 				allImgFolder.setAllImagePaths(allImgPaths);
 				
 				int totalCount = 0;
+				try{
 				while(cursor.moveToNext()){
 					String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					File parentFile = new File(imgPath);
@@ -75,7 +76,7 @@ class ImageFolderScanner {
 						// Each folder's count comes from filtering its directory, so it can
 						// include files the query did not return.
 						String[] files = parentFile.list(ImageFileFilter.create());	
-						int fileCount = files.length;
+						int fileCount = files == null ? 0 : files.length;
 						
 						folder.setCount(fileCount);
 						imgFolderList.add(folder);
@@ -85,6 +86,9 @@ class ImageFolderScanner {
 					
 				}
 				
+				} finally {
+					cursor.close();
+				}
 				hashSet.clear();
 				
 				// This is the sum of the per-folder counts, not the size of allImgPaths.
