@@ -58,6 +58,9 @@ public class LocationListActivity extends BaseActivity implements
      */
     private void reverseGeocode(LatLng latLng) {
         // A new GeoCoder is made for each request; onDestroy destroys the one held at that time.
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new LocationSearchListener(this));
         ReverseGeoCodeOption option = new ReverseGeoCodeOption();
