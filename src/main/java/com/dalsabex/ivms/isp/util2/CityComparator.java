@@ -19,8 +19,10 @@ public class CityComparator implements Serializable, Comparator<CityItem> {
 
         final String lowerCity2 = CityNameUtil.getSortLetters(CityItem2.getCityName());
 
-        // "@" on the left or "#" on the right returns -1 before any other check.
-        if (lowerCity1.equals("@") || lowerCity2.equals("#")) {
+        // Equal letters return 0; otherwise "@" on the left or "#" on the right returns -1.
+        if (lowerCity1.equals(lowerCity2)) {
+            return 0;
+        } else if (lowerCity1.equals("@") || lowerCity2.equals("#")) {
             return -1;
         } else if (lowerCity1.equals("#") || lowerCity2.equals("@")) {
             return 1;
