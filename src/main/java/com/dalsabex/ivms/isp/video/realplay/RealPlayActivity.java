@@ -817,9 +817,11 @@ public class RealPlayActivity extends BaseActivity
         playState = 1;
         showLoadingState();
         if (TextUtils.isEmpty(ezvizCameraId)) {
+            playState = 2;
             showTip(getString(R.string.realplay_fail_device_not_exist));
         } else {
             if (TextUtils.isEmpty(ISPMobileApp.getIns().getEzvizToken())) {
+                playState = 2;
                 showTip(getResources().getString(R.string.realplay_play_fail_not_permission));
             } else {
                 // The token is set on EzvizAPI before the manager is built and the play task is

@@ -116,6 +116,21 @@ public class RealPlayActivityTest {
     }
 
     @Test
+    public void withoutAnEzvizTokenEachPressSaysSo() throws Exception {
+        ISPMobileApp.getIns().setEzvizToken(null);
+        RealPlayActivity play = open(new Intent().putExtra("data", camera(2007)));
+        View playButton = play.findViewById(R.id.realplay_center_play_btn);
+        playButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        String noPermission = play.getString(R.string.realplay_play_fail_not_permission);
+        assertEquals(noPermission, text(play, R.id.realplay_tip_tv));
+        // the next press tries again rather than stopping a stream that never ran
+        playButton.performClick();
+        assertEquals(View.VISIBLE, play.findViewById(R.id.realplay_tip_tv).getVisibility());
+        assertEquals(noPermission, text(play, R.id.realplay_tip_tv));
+    }
+
+    @Test
     public void theMapTabNavigatesToTheCameraOrToastsWithoutANavigationApp() throws Exception {
         RealPlayActivity play = open(new Intent().putExtra("data", camera(2007)));
         play.findViewById(R.id.navi_btn).performClick();
