@@ -48,6 +48,7 @@ public class RealPlayMapFragment extends Fragment implements View.OnClickListene
     private CameraVideo cameraVideo;
     private TextView distanceText;
     private Button naviButton;
+    private GeoCoder geoCoder;
 
     private void hideZoomControls() {
         // 隐藏缩放控件
@@ -90,7 +91,10 @@ public class RealPlayMapFragment extends Fragment implements View.OnClickListene
             if (cameraLatLng != null) {
                 // The reverse geocode answers asynchronously through onGetReverseGeoCodeResult,
                 // which overwrites the camera name set just below.
-                GeoCoder geoCoder = GeoCoder.newInstance();
+                if (geoCoder != null) {
+                    geoCoder.destroy();
+                }
+                geoCoder = GeoCoder.newInstance();
                 geoCoder.setOnGetGeoCodeResultListener(this);
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
                         .location(cameraLatLng));
@@ -145,12 +149,15 @@ public class RealPlayMapFragment extends Fragment implements View.OnClickListene
                     // Convert Baidu coordinates to GPS coordinates
                     LatLng cameraLatLngGeo = CoordinateUtil
                             .baidu2Gps(cameraLatLng);
-                    // Coordinates are converted from Baidu's system first. The label after the
-                    // second comma is whatever distanceText shows, either the name or the address.
+                    // Coordinates are converted from Baidu's system first. The label in the query
+                    // is whatever distanceText shows, either the name or the address.
                     StringBuilder sb = new StringBuilder();
                     sb.append("geo:").append(cameraLatLngGeo.latitude)
                             .append(",").append(cameraLatLngGeo.longitude)
-                            .append(",").append(distanceText.getText().toString());
+                            .append("?q=").append(cameraLatLngGeo.latitude)
+                            .append(",").append(cameraLatLngGeo.longitude)
+                            .append("(").append(Uri.encode(distanceText.getText().toString()))
+                            .append(")");
                     Uri uri = Uri.parse(sb.toString());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     try {
@@ -199,6 +206,10 @@ public class RealPlayMapFragment extends Fragment implements View.OnClickListene
         if (mapView != null) {
             mapView.onDestroy();
             mapView = null;
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+            geoCoder = null;
         }
         super.onDestroy();
     }

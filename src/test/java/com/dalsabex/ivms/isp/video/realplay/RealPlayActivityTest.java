@@ -137,7 +137,7 @@ public class RealPlayActivityTest {
         Intent navi = shadowOf(play).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, navi.getAction());
         Uri geo = navi.getData();
-        String[] parts = geo.getSchemeSpecificPart().split(",");
+        String[] parts = geo.getSchemeSpecificPart().split("[,?]");
         assertEquals("geo", geo.getScheme());
         // the map's coordinates are converted back to GPS, a few hundred metres away
         assertEquals(30.2741, Double.parseDouble(parts[0]), 0.01);
