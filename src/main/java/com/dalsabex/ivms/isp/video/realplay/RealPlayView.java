@@ -312,6 +312,7 @@ public class RealPlayView extends RelativeLayout implements SurfaceHolder.Callba
             if (!TextUtils.isEmpty(this.cameraId)) {
                 String ezvizToken = ISPMobileApp.getIns().getEzvizToken();
                 if (TextUtils.isEmpty(ezvizToken)) {
+                    this.playState = STATE_STOPPED;
                     this.setRealPlayFailUI(this.getResources().getString(R.string.realplay_play_fail_not_permission));
                     return;
                 }
@@ -328,6 +329,7 @@ public class RealPlayView extends RelativeLayout implements SurfaceHolder.Callba
                 // messages arrive.
                 showLoadingPercent(0);
             } else {
+                this.playState = STATE_STOPPED;
                 this.setRealPlayFailUI(this.getResources().getString(R.string.realplay_fail_device_not_exist));
             }
         }
