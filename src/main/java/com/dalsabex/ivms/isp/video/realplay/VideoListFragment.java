@@ -226,7 +226,7 @@ public class VideoListFragment extends Fragment implements
                 distanceText.setVisibility(View.VISIBLE);
                 String longitude = video.getLongitude();
                 String latitude = video.getLatitude();
-                if (!TextUtils.isEmpty(longitude)) {
+                if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
                     LatLng latLng = new LatLng(Double.valueOf(latitude),
                             Double.valueOf(longitude));
                     double distance = DistanceUtil.getDistance(latLng,
