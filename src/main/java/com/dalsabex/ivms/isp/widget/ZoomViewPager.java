@@ -16,6 +16,10 @@ public class ZoomViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            super.onInterceptTouchEvent(ev);
+            return false;
+        }
         return ev.getPointerCount() < 2 && super.onInterceptTouchEvent(ev);
     }
 }
