@@ -237,6 +237,8 @@ public class TwoColFilterView extends LinearLayout implements OnClickListener, E
 			        secondColumnItems.addAll(secondColumnMap.get(i));
 			    }
 			    
+			    secondAdapter.setSelectedPosition(secondSelectedPos);
+			    
 			    firstSelectedPos = i;
 			    
 			    break;
