@@ -47,6 +47,8 @@ public class AreaFilterView extends LinearLayout implements View.OnClickListener
 
     public AreaFilterView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        areas = loadAreas(false);
+        distances = DistanceLevel.values();
         initViews(context);
     }
 
