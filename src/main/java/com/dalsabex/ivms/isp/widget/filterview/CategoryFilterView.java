@@ -36,6 +36,7 @@ public class CategoryFilterView extends RelativeLayout implements ExpandableMenu
 
 	public CategoryFilterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		classifys = getClassifys();
 		initViews(context);
 	}
 
@@ -49,6 +50,7 @@ public class CategoryFilterView extends RelativeLayout implements ExpandableMenu
 	public CategoryFilterView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		classifys = getClassifys();
 		initViews(context);
 	}
 
