@@ -75,6 +75,9 @@ public abstract class PinnedHeaderAdapter extends BaseAdapter {
      */
     @Override
     public Object getItem(int position) {
+        if (isSectionHeader(position)) {
+            return null;
+        }
         return getItem(getSectionForPosition(position), getPositionInSectionForPosition(position));
     }
 
