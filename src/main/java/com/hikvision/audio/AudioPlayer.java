@@ -245,9 +245,11 @@ class AudioPlayer
                     // 0x00, 0x00 give 1 << 11 = 2048.
                     num = (this.inputBuffer[(end + 3)] & 0x3) << 11 | (this.inputBuffer[(end + 4)] & 0xFF) << 3 | (this.inputBuffer[(end + 5)] & 0xE0) >> 5;
                     // A length below the header size or above frameSize cannot fit frameBuffer, so
-                    // an error is returned with the data still buffered.
+                    // the sync byte is dropped, the rest is kept buffered and an error is returned.
                     if ((num < 7) || (num > this.frameSize))
                     {
+                        this.bufferedLength -= 1;
+                        System.arraycopy(this.inputBuffer, start + 1, this.inputBuffer, 0, this.bufferedLength);
                         ret = -2147483630;
                         return ret;
                     }
@@ -357,7 +359,9 @@ class AudioPlayer
             {
                 Log.i("AudioPlayer", "AudioTrack play exception: " + e.toString());
                 reportError("AudioTrack", e.toString());
+                this.track.release();
                 this.track = null;
+                this.state = 2;
                 ret = -2147483639;
                 return ret;
             }
