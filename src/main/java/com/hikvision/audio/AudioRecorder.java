@@ -240,7 +240,12 @@ class AudioRecorder
                 }
                 ret = this.codec.openAudioEncoder(codecid);
                 if (ret != 0)
+                {
+                    this.recorder.setRecordPositionUpdateListener(null);
+                    this.recorder.release();
+                    this.recorder = null;
                     return ret;
+                }
                 this.encodedBuffer = new byte[this.encodedSize];
             }
 
@@ -250,6 +255,13 @@ class AudioRecorder
             int readlen = this.recorder.read(this.captureBuffer, 0, this.captureBuffer.length);
             if (readlen < 0)
             {
+                this.recorder.stop();
+                if (this.state == 2)
+                {
+                    this.recorder.setRecordPositionUpdateListener(null);
+                    this.recorder.release();
+                    this.recorder = null;
+                }
                 ret = -2147483632;
             }
             else
