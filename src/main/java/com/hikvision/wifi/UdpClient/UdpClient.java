@@ -5,16 +5,18 @@ import android.text.TextUtils;
 public class UdpClient {
     private static UdpClient mInstance = null;
     private static String mLoadLibraryAbsPath = null;
+    private static boolean mLoaded = false;
     
     /**
-     * The library is loaded only once, when the singleton is first built, so a path set after the
-     * first getInstance call has no effect. Load errors are only printed, and later native calls
+     * The library is loaded when the singleton is built; if loading failed, the next getInstance
+     * call builds it again with the path set at that time. Load errors are only printed, and later native calls
      * can then throw UnsatisfiedLinkError.
      */
     private UdpClient() {
         if(TextUtils.isEmpty(mLoadLibraryAbsPath)){
             try {
                 System.loadLibrary("UdpClient");
+                mLoaded = true;
             } catch (UnsatisfiedLinkError e) {
                 e.printStackTrace();
             } catch (SecurityException e) {
@@ -24,6 +26,7 @@ public class UdpClient {
             try {
                 // The file name is appended directly, so the path must end with a separator.
                 System.load(mLoadLibraryAbsPath+"libUdpClient.so");
+                mLoaded = true;
             } catch (UnsatisfiedLinkError e) {
                 e.printStackTrace();
             } catch (SecurityException e) {
@@ -33,14 +36,14 @@ public class UdpClient {
     }
     
     public synchronized static UdpClient getInstance() {
-        if (mInstance == null) {
+        if (mInstance == null || !mLoaded) {
             mInstance = new UdpClient();
         }
         return mInstance;
     }
     
     /**
-     * Takes effect only if called before the first getInstance.
+     * Takes effect only if called before the library has been loaded successfully.
      */
     public static void setLoadLibraryAbsPath(String path){
         mLoadLibraryAbsPath = path;
