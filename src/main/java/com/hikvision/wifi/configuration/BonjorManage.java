@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.LinkedList;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceEvent;
@@ -38,6 +39,8 @@ public class BonjorManage extends BonjorBase {
     private NsdManager mNsdManager;
     private DiscoveryListener mNsdDiscoveryListener;
     private DiscoveryListener mSmartNsdDiscoveryListener;
+    private final LinkedList<NsdServiceInfo> mPendingResolves = new LinkedList<NsdServiceInfo>();
+    private boolean mResolving = false;
     /**
      * When true, services reported within 2000 ms of discovery starting are dropped as cached
      * results.
@@ -184,11 +187,13 @@ public class BonjorManage extends BonjorBase {
             public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
                 // Failures are only logged. The device stays reported without an IP.
                 Log.d(TAG, "Resolve failed:" + errorCode + ", serviceInfo = " + serviceInfo);
+                resolveNext();
             }
 
             @Override
             public void onServiceResolved(NsdServiceInfo serviceInfo) {
                 Log.d(TAG, "onServiceResolved serviceInfo = " + serviceInfo);
+                resolveNext();
                 DeviceInfo info = BonjorManage.this.parseServiceEvent(serviceInfo);
                 if(info != null && myDevDiscoveryListener != null){
                     myDevDiscoveryListener.onDeviceFound(info);
@@ -199,6 +204,18 @@ public class BonjorManage extends BonjorBase {
     
     public boolean isAbandonCache(){
         return abandonCache;
+    }
+    
+    private void resolveNext(){
+        synchronized(mPendingResolves){
+            NsdServiceInfo next = mPendingResolves.poll();
+            if(next == null || mNsdManager == null){
+                mPendingResolves.clear();
+                mResolving = false;
+            }else{
+                mNsdManager.resolveService(next, getResolveListener());
+            }
+        }
     }
     
     /**
@@ -214,7 +231,14 @@ public class BonjorManage extends BonjorBase {
         if(mNsdManager != null && serviceInfo != null &&
                 !TextUtils.isEmpty(serviceInfo.getServiceName()) &&
                 !TextUtils.isEmpty(serviceInfo.getServiceType())){
-            mNsdManager.resolveService(serviceInfo, getResolveListener());
+            synchronized(mPendingResolves){
+                if(mResolving){
+                    mPendingResolves.add(serviceInfo);
+                }else{
+                    mResolving = true;
+                    mNsdManager.resolveService(serviceInfo, getResolveListener());
+                }
+            }
             ret = true;
         }
         
@@ -254,6 +278,7 @@ public class BonjorManage extends BonjorBase {
             {
                 e.printStackTrace();
                 Log.e("bonjour find", "bonjour find 启动bonjor失败 " + e.toString());
+                return false;
             }
             
             if(jmdns != null){
@@ -263,7 +288,7 @@ public class BonjorManage extends BonjorBase {
                 jmdns.addServiceListener(SMART_TYPE, myJmdnsSmartDisCoveryLitener);
             }
         }
-        // Always returns true, even when no backend started.
+        // Returns false when JmDNS could not be created; otherwise true.
         return true;
     }
     
