@@ -12,6 +12,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.dalsabex.ivms.isp.http.bean.CameraVideo;
 import com.dalsabex.ivms.isp.util.CoordinateUtil;
 
+import java.util.Locale;
+
 /** <em>浏览 记录 数据库 助手</em> */
 public class HistoryDatabaseHelper extends SQLiteOpenHelper
 {
@@ -135,8 +137,8 @@ public class HistoryDatabaseHelper extends SQLiteOpenHelper
         {
             LatLng gps = CoordinateUtil.baidu2Gps(
                     new LatLng(Double.valueOf(video.getLatitude()), Double.valueOf(video.getLongitude())));
-            json.put("latitude", String.format("%.6f", gps.latitude));
-            json.put("longitude", String.format("%.6f", gps.longitude));
+            json.put("latitude", String.format(Locale.US, "%.6f", gps.latitude));
+            json.put("longitude", String.format(Locale.US, "%.6f", gps.longitude));
         }
         catch (NumberFormatException | NullPointerException e)
         {

@@ -8,6 +8,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.dalsabex.ivms.isp.home.CityManager;
 import com.dalsabex.ivms.isp.util.CoordinateUtil;
 
+import java.util.Locale;
+
 /**摄像机视频信息
  *
  */
@@ -85,8 +87,8 @@ public class CameraVideo implements Parcelable, Cloneable {
             double latitude1 = latLng1.latitude;
             double longitude1 = latLng1.longitude;
 
-            latitude = String.format("%.6f",latitude1);
-            longitude = String.format("%.6f",longitude1);
+            latitude = String.format(Locale.US, "%.6f",latitude1);
+            longitude = String.format(Locale.US, "%.6f",longitude1);
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
