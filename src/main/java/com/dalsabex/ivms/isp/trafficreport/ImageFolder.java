@@ -47,7 +47,7 @@ class ImageFolder {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return dir != null ? dir.hashCode() : 0;
 	}
 
 	public void setAllImagePaths(List<String> allImagePaths) {
