@@ -76,7 +76,7 @@ public class ISPMobileApp extends Application
     wxSecretKey = getResources().getString(R.string.wx_secret_key);
   }
 
-  private void initImageLoader(Context paramContext)
+  private void initImageLoader(Context context)
   {
     this.displayImageOptions = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.playback_cover_ing)
@@ -87,16 +87,16 @@ public class ISPMobileApp extends Application
             .considerExifParams(true)
             .displayer(new RoundedBitmapDisplayer(10))
             .build();
-    ImageLoaderConfiguration.Builder localBuilder = new ImageLoaderConfiguration.Builder(paramContext);
-    localBuilder.threadPriority(3);
-    localBuilder.defaultDisplayImageOptions(this.displayImageOptions);
-    localBuilder.denyCacheImageMultipleSizesInMemory();
-    localBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
-    localBuilder.diskCacheSize(52428800);
-    localBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+    ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+    builder.threadPriority(3);
+    builder.defaultDisplayImageOptions(this.displayImageOptions);
+    builder.denyCacheImageMultipleSizesInMemory();
+    builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+    builder.diskCacheSize(52428800);
+    builder.tasksProcessingOrder(QueueProcessingType.LIFO);
     if (Config.LOGGING)
-      localBuilder.writeDebugLogs();
-    ImageLoader.getInstance().init(localBuilder.build());
+      builder.writeDebugLogs();
+    ImageLoader.getInstance().init(builder.build());
     ImageLoader.getInstance().clearMemoryCache();
     ImageLoader.getInstance().clearDiskCache();
     this.squareDisplayOptions = new DisplayImageOptions.Builder()
@@ -117,22 +117,22 @@ public class ISPMobileApp extends Application
 
   private void registerWeixin()
   {
-    IWXAPI localIWXAPI = WXAPIFactory.createWXAPI(this, wxAppId, true);
-    localIWXAPI.registerApp(wxAppId);
-    WechatApiHolder.instance().setApi(localIWXAPI);
+    IWXAPI api = WXAPIFactory.createWXAPI(this, wxAppId, true);
+    api.registerApp(wxAppId);
+    WechatApiHolder.instance().setApi(api);
   }
 
   private void initCityDataBase()
   {
     try
     {
-      CityDatabaseHelper localCityDatabaseHelper = new CityDatabaseHelper(this);
-      localCityDatabaseHelper.createDataBase();
+      CityDatabaseHelper helper = new CityDatabaseHelper(this);
+      helper.createDataBase();
       return;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -161,24 +161,24 @@ public class ISPMobileApp extends Application
     return ysAppKey;
   }
 
-  public static void setGroupId(String paramString)
+  public static void setGroupId(String id)
   {
-    groupId = paramString;
+    groupId = id;
   }
 
-  public static void setWxAppId(String paramString)
+  public static void setWxAppId(String appId)
   {
-    wxAppId = paramString;
+    wxAppId = appId;
   }
 
-  public static void setWxAppSecret(String paramString)
+  public static void setWxAppSecret(String secret)
   {
-    wxSecretKey = paramString;
+    wxSecretKey = secret;
   }
 
-  public static void setYsAppKey(String paramString)
+  public static void setYsAppKey(String appKey)
   {
-    ysAppKey = paramString;
+    ysAppKey = appKey;
   }
 
   public int getAutoUpdateOpt()
@@ -191,35 +191,35 @@ public class ISPMobileApp extends Application
     return LocalInfo.getInstance().getSharePreferences().getString("login_avatar_url", null);
   }
 
-  public CityGeo getCityCenter(String paramString)
+  public CityGeo getCityCenter(String cityName)
   {
-    CityGeo localCityGeo;
-    CityDatabaseHelper localCityDatabaseHelper1 = new CityDatabaseHelper(this);
+    CityGeo cityGeo;
+    CityDatabaseHelper helper = new CityDatabaseHelper(this);
     try
     {
-      localCityDatabaseHelper1.openDataBase();
-      localCityGeo = localCityDatabaseHelper1.queryByName(paramString);
+      helper.openDataBase();
+      cityGeo = helper.queryByName(cityName);
     }
-    catch (SQLException localSQLException)
+    catch (SQLException e)
     {
       // fall back to Beijing when the lookup fails
-      localSQLException.printStackTrace();
-      CityDatabaseHelper localCityDatabaseHelper2 = new CityDatabaseHelper(this);
+      e.printStackTrace();
+      CityDatabaseHelper fallbackHelper = new CityDatabaseHelper(this);
       try
       {
-        localCityDatabaseHelper2.openDataBase();
-        localCityGeo = localCityDatabaseHelper2.queryByName("北京");
+        fallbackHelper.openDataBase();
+        cityGeo = fallbackHelper.queryByName("北京");
       }
       finally
       {
-        localCityDatabaseHelper2.close();
+        fallbackHelper.close();
       }
     }
     finally
     {
-      localCityDatabaseHelper1.close();
+      helper.close();
     }
-    return localCityGeo;
+    return cityGeo;
   }
 
   public List<CameraVideo> getDataOnMap()
@@ -234,10 +234,10 @@ public class ISPMobileApp extends Application
 
   public String getEzvizToken()
   {
-    CityItem localCityItem = CityManager.getInstance().getCurrentCity();
+    CityItem city = CityManager.getInstance().getCurrentCity();
     String str = null;
-    if (localCityItem != null)
-      str = this.ezvizTokens.get(localCityItem.getId());
+    if (city != null)
+      str = this.ezvizTokens.get(city.getId());
     return str;
   }
 
@@ -291,9 +291,9 @@ public class ISPMobileApp extends Application
 
   public void hideMainTab()
   {
-    Intent localIntent = new Intent("action.main.tab");
-    localIntent.putExtra("main_tab_visibility", false);
-    sendBroadcast(localIntent);
+    Intent intent = new Intent("action.main.tab");
+    intent.putExtra("main_tab_visibility", false);
+    sendBroadcast(intent);
   }
 
   public void onCreate()
@@ -326,42 +326,42 @@ public class ISPMobileApp extends Application
     sendBroadcast(new Intent("action.msg.readed"));
   }
 
-  public void sendMsgUnRead(String paramString)
+  public void sendMsgUnRead(String text)
   {
-    Intent localIntent = new Intent("action.msg.unread");
-    localIntent.putExtra("notify_msg_text", paramString);
-    sendBroadcast(localIntent);
+    Intent intent = new Intent("action.msg.unread");
+    intent.putExtra("notify_msg_text", text);
+    sendBroadcast(intent);
   }
 
-  public void setAutoUpdateOpt(int paramInt)
+  public void setAutoUpdateOpt(int opt)
   {
-    SharedPreferences.Editor localEditor = LocalInfo.getInstance().getSharePreferences().edit();
-    localEditor.putInt("auto_update_opt", paramInt);
-    localEditor.apply();
+    SharedPreferences.Editor editor = LocalInfo.getInstance().getSharePreferences().edit();
+    editor.putInt("auto_update_opt", opt);
+    editor.apply();
   }
 
-  public void setAvatarUrl(String paramString)
+  public void setAvatarUrl(String url)
   {
-    SharedPreferences.Editor localEditor = LocalInfo.getInstance().getSharePreferences().edit();
-    localEditor.putString("login_avatar_url", paramString);
-    localEditor.apply();
+    SharedPreferences.Editor editor = LocalInfo.getInstance().getSharePreferences().edit();
+    editor.putString("login_avatar_url", url);
+    editor.apply();
   }
 
-  public void setDataOnMap(List<CameraVideo> paramList)
+  public void setDataOnMap(List<CameraVideo> dataOnMap)
   {
-    this.dataOnMap = paramList;
+    this.dataOnMap = dataOnMap;
   }
 
-  public void setEzvizToken(String paramString)
+  public void setEzvizToken(String token)
   {
-    CityItem localCityItem = CityManager.getInstance().getCurrentCity();
-    if (localCityItem != null)
-      this.ezvizTokens.put(localCityItem.getId(), paramString);
+    CityItem city = CityManager.getInstance().getCurrentCity();
+    if (city != null)
+      this.ezvizTokens.put(city.getId(), token);
   }
 
-  public void setFlowData(SparseArray<TrafficFlow> paramSparseArray)
+  public void setFlowData(SparseArray<TrafficFlow> flowData)
   {
-    this.flowData = paramSparseArray;
+    this.flowData = flowData;
   }
 
   public void setLoginAccessToken(String paramString)
@@ -379,41 +379,41 @@ public class ISPMobileApp extends Application
     localEditor.apply();
   }
 
-  public void setNickName(String paramString)
+  public void setNickName(String nickName)
   {
-    SharedPreferences.Editor localEditor = LocalInfo.getInstance().getSharePreferences().edit();
-    localEditor.putString("login_nick_name", paramString);
-    localEditor.apply();
+    SharedPreferences.Editor editor = LocalInfo.getInstance().getSharePreferences().edit();
+    editor.putString("login_nick_name", nickName);
+    editor.apply();
   }
 
-  public void setOneStarVal(int paramInt)
+  public void setOneStarVal(int oneStarVal)
   {
-    this.oneStarVal = paramInt;
+    this.oneStarVal = oneStarVal;
   }
 
-  public void setUserName(String paramString)
+  public void setUserName(String userName)
   {
-    SharedPreferences.Editor localEditor = LocalInfo.getInstance().getSharePreferences().edit();
-    localEditor.putString("login_name", paramString);
-    localEditor.apply();
+    SharedPreferences.Editor editor = LocalInfo.getInstance().getSharePreferences().edit();
+    editor.putString("login_name", userName);
+    editor.apply();
   }
 
-  public void setUserPsw(String paramString)
+  public void setUserPsw(String password)
   {
-    SharedPreferences.Editor localEditor = LocalInfo.getInstance().getSharePreferences().edit();
-    localEditor.putString("login_password", paramString);
-    localEditor.apply();
+    SharedPreferences.Editor editor = LocalInfo.getInstance().getSharePreferences().edit();
+    editor.putString("login_password", password);
+    editor.apply();
   }
 
-  public void setWxAccessToken(WxAccessToken paramWxAccessToken)
+  public void setWxAccessToken(WxAccessToken wxAccessToken)
   {
-    this.wxAccessToken = paramWxAccessToken;
+    this.wxAccessToken = wxAccessToken;
   }
 
   public void showMainTab()
   {
-    Intent localIntent = new Intent("action.main.tab");
-    localIntent.putExtra("main_tab_visibility", true);
-    sendBroadcast(localIntent);
+    Intent intent = new Intent("action.main.tab");
+    intent.putExtra("main_tab_visibility", true);
+    sendBroadcast(intent);
   }
 }
