@@ -8,7 +8,7 @@ import com.tencent.smtt.sdk.QbSdk;
 
 public class FirstLoadingX5Service extends Service
 {
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }

@@ -6,31 +6,31 @@ import android.text.TextUtils;
 
 public class GuideUtils
 {
-  private static void saveGuideVersion(Context paramContext, String paramString, int paramInt)
+  private static void saveGuideVersion(Context context, String key, int version)
   {
-    if ((paramContext == null) || (TextUtils.isEmpty(paramString)))
+    if ((context == null) || (TextUtils.isEmpty(key)))
       return;
-    paramContext.getSharedPreferences("guide_pref", 0).edit().putInt(paramString, paramInt).commit();
+    context.getSharedPreferences("guide_pref", 0).edit().putInt(key, version).commit();
   }
 
   // Returns false (and records the current version) the first time a key is seen for this app version.
-  public static boolean activityIsGuided(Context paramContext, String paramString)
+  public static boolean activityIsGuided(Context context, String key)
   {
-    if ((paramContext == null) || (TextUtils.isEmpty(paramString)))
+    if ((context == null) || (TextUtils.isEmpty(key)))
       return false;
     try
     {
-      int j = paramContext.getSharedPreferences("guide_pref", 0).getInt(paramString, -1);
-      int i = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionCode;
-      if (i > j)
+      int guidedVersion = context.getSharedPreferences("guide_pref", 0).getInt(key, -1);
+      int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+      if (versionCode > guidedVersion)
       {
-        saveGuideVersion(paramContext, paramString, i);
+        saveGuideVersion(context, key, versionCode);
         return false;
       }
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
     return true;
   }

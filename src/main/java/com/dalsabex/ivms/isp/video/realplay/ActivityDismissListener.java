@@ -7,8 +7,8 @@ class ActivityDismissListener implements DialogInterface.OnDismissListener {
     final RealPlayActivity activity;
 
 
-    ActivityDismissListener(RealPlayActivity paramRealPlayActivity) {
-        activity = paramRealPlayActivity;
+    ActivityDismissListener(RealPlayActivity activity) {
+        this.activity = activity;
     }
 
 
@@ -16,7 +16,7 @@ class ActivityDismissListener implements DialogInterface.OnDismissListener {
      * While creatingRoute is set, a dismissal is part of swapping one dialog for another and
      * is not reported as a close.
      */
-    public void onDismiss(DialogInterface paramDialogInterface) {
+    public void onDismiss(DialogInterface dialog) {
         if (!activity.creatingRoute) {
             activity.enableOrientation();
         }

@@ -28,8 +28,8 @@ public class CoverPagerAdapter extends PagerAdapter implements View.OnClickListe
      */
     private SparseArray<View> viewCache;
 
-    public CoverPagerAdapter(Context paramContext) {
-        this.context = paramContext;
+    public CoverPagerAdapter(Context context) {
+        this.context = context;
         this.viewCache = new SparseArray<>();
     }
 
@@ -80,7 +80,7 @@ public class CoverPagerAdapter extends PagerAdapter implements View.OnClickListe
      * A null entry gets a fresh, uncached view with no image, and it is inflated again on every
      * call.
      */
-    public Object instantiateItem(ViewGroup paramViewGroup, int pos) {
+    public Object instantiateItem(ViewGroup container, int pos) {
         View view = this.viewCache.get(pos);
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.cover_pager_item, null);
@@ -93,7 +93,7 @@ public class CoverPagerAdapter extends PagerAdapter implements View.OnClickListe
             ImageLoader.getInstance().displayImage(vb.getForntCoverUrl(), imageView);
             this.viewCache.put(pos, view);
         }
-        paramViewGroup.addView(view);
+        container.addView(view);
         view.setOnClickListener(this);
         return view;
     }
@@ -131,8 +131,8 @@ public class CoverPagerAdapter extends PagerAdapter implements View.OnClickListe
         this.clickListener = listener;
     }
 
-    public void setData(ArrayList<CameraVideo> paramArrayList) {
-        this.videos = paramArrayList;
+    public void setData(ArrayList<CameraVideo> videos) {
+        this.videos = videos;
     }
 
     public void showView(int pos) {

@@ -10,14 +10,14 @@ class FullscreenCloseListener implements View.OnClickListener {
     final View overlayView;
     final ImageView imageView;
 
-    FullscreenCloseListener(RealPlayActivity activity, ImageView paramImageView, View paramView) {
+    FullscreenCloseListener(RealPlayActivity activity, ImageView imageView, View overlayView) {
         this.activity = activity;
-        imageView = paramImageView;
-        overlayView = paramView;
+        this.imageView = imageView;
+        this.overlayView = overlayView;
     }
 
     @SuppressWarnings("deprecation")
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // View.setBackground exists only from API 16, so older versions use the deprecated
         // setBackgroundDrawable. The background is cleared before the image view and the overlay
         // are hidden.

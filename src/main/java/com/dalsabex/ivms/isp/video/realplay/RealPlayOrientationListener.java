@@ -82,8 +82,8 @@ class RealPlayOrientationListener extends OrientationEventListener {
         }
     }
 
-    RealPlayOrientationListener(RealPlayActivity paramRealPlayActivity, Context paramContext) {
-        super(paramContext);
-        activity = paramRealPlayActivity;
+    RealPlayOrientationListener(RealPlayActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
     }
 }

@@ -152,10 +152,10 @@ public class RealPlayView extends RelativeLayout implements SurfaceHolder.Callba
      * Shows the value at once, then posts an updater seeded with it 500 ms later. handler must
      * already exist.
      */
-    private void showLoadingPercent(int paramInt) {
+    private void showLoadingPercent(int percent) {
         if (this.loadingText != null) {
-            this.loadingText.setText(paramInt + "%");
-            this.handler.postDelayed(new RandomPercentUpdater(this, paramInt), 500L);
+            this.loadingText.setText(percent + "%");
+            this.handler.postDelayed(new RandomPercentUpdater(this, percent), 500L);
         }
     }
 

@@ -6,15 +6,15 @@ class ResumeDismissListener implements DialogInterface.OnDismissListener {
 
     final RealPlayActivity activity;
 
-    ResumeDismissListener(RealPlayActivity paramRealPlayActivity) {
-        activity = paramRealPlayActivity;
+    ResumeDismissListener(RealPlayActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * The switching flag is cleared before notifying, so later dismissals through
      * ActivityDismissListener are reported again.
      */
-    public void onDismiss(DialogInterface paramDialogInterface) {
+    public void onDismiss(DialogInterface dialog) {
         activity.creatingRoute = false;
         activity.enableOrientation();
     }

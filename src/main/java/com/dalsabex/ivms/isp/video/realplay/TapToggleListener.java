@@ -7,14 +7,14 @@ class TapToggleListener extends GestureDetector.SimpleOnGestureListener {
 
     final RealPlayActivity activity;
 
-    TapToggleListener(RealPlayActivity paramRealPlayActivity) {
-        activity = paramRealPlayActivity;
+    TapToggleListener(RealPlayActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Returning true marks the tap as handled, and every single tap calls toggleCenterButton.
      */
-    public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+    public boolean onSingleTapUp(MotionEvent event) {
         activity.toggleCenterButton();
         return true;
     }
