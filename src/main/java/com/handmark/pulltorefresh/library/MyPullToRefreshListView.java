@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.handmark.pulltorefresh.library.loading.LoadingLayout;
-import com.handmark.pulltorefresh.library.loading.i;
+import com.handmark.pulltorefresh.library.loading.AnimationLoadingLayout;
 
 /**
  * The app's pull-to-refresh list: its header and footer show the app's loading animation.
@@ -17,6 +17,6 @@ public class MyPullToRefreshListView extends PullToRefreshListView {
 
     @Override
     protected LoadingLayout createLoadingLayout(Context context, Mode mode) {
-        return new i(context, mode, Orientation.VERTICAL, null);
+        return new AnimationLoadingLayout(context, mode, Orientation.VERTICAL, null);
     }
 }

@@ -9,28 +9,28 @@ import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.hikvision.ivms.isp.R;
 
-public class i extends LoadingLayout
+public class AnimationLoadingLayout extends LoadingLayout
 {
-  private AnimationDrawable f;
+  private AnimationDrawable animation;
 
-  public i(Context paramContext, PullToRefreshBase.Mode paramMode, PullToRefreshBase.Orientation paramOrientation, TypedArray paramTypedArray)
+  public AnimationLoadingLayout(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation orientation, TypedArray attrs)
   {
-    super(paramContext, paramMode, paramOrientation, paramTypedArray);
+    super(context, mode, orientation, attrs);
     this.image.setImageResource(R.drawable.pull_to_refresh_drawable);
-    this.f = ((AnimationDrawable)this.image.getDrawable());
+    this.animation = ((AnimationDrawable)this.image.getDrawable());
   }
 
   protected void onPullToRefresh()
   {
   }
 
-  public void onPull(float paramFloat)
+  public void onPull(float scale)
   {
   }
 
   protected void onRefreshing()
   {
-    this.f.start();
+    this.animation.start();
   }
 
   protected void onReleaseToRefresh()
@@ -39,8 +39,8 @@ public class i extends LoadingLayout
 
   protected void onReset()
   {
-    if (this.f != null)
-      this.f.stop();
+    if (this.animation != null)
+      this.animation.stop();
     this.image.setVisibility(View.VISIBLE);
     this.image.clearAnimation();
   }
@@ -50,7 +50,7 @@ public class i extends LoadingLayout
     return R.drawable.img_pull_to_refresh_loading1;
   }
 
-  protected void onLoadingDrawableSet(Drawable paramDrawable)
+  protected void onLoadingDrawableSet(Drawable drawable)
   {
   }
 }
