@@ -31,7 +31,7 @@ class AudioPlayer
     private int bufferedLength = 0;
     private int pcmChunkSize = 640;
     private int minBufferSize = 0;
-    private int state = 2;
+    private int state = stateClosed;
 
     public AudioPlayer(AudioCodec codec)
     {
@@ -111,7 +111,7 @@ class AudioPlayer
     public synchronized int closePlay()
     {
         int ret = 0;
-        if (this.state == 2)
+        if (this.state == stateClosed)
             ret = -2147483644;
         else
         {
@@ -129,7 +129,7 @@ class AudioPlayer
             this.frameBuffer = null;
             this.inputBuffer = null;
             this.bufferedLength = 0;
-            this.state = 2;
+            this.state = stateClosed;
         }
 
         return ret;
@@ -143,7 +143,7 @@ class AudioPlayer
     public synchronized int inputData(byte[] inputData, int length)
     {
         int ret = -2147483640;
-        if (this.state != 0)
+        if (this.state != statePlaying)
             ret = -2147483644;
         else if ((length <= 0) || (inputData == null))
         {
@@ -312,11 +312,11 @@ class AudioPlayer
     public int startPlay(int codecid)
     {
         int ret = 0;
-        if (this.state == 0)
+        if (this.state == statePlaying)
             ret = -2147483644;
         else
         {
-            if (this.state == 2)
+            if (this.state == stateClosed)
             {
                 configureMode(codecid);
                 if (this.mode != 0)
@@ -361,11 +361,11 @@ class AudioPlayer
                 reportError("AudioTrack", e.toString());
                 this.track.release();
                 this.track = null;
-                this.state = 2;
+                this.state = stateClosed;
                 ret = -2147483639;
                 return ret;
             }
-            this.state = 0;
+            this.state = statePlaying;
             Log.i("AudioPlayer", "start play");
         }
 
@@ -379,7 +379,7 @@ class AudioPlayer
     public synchronized int stopPlay()
     {
         int ret = 0;
-        if (this.state != 0)
+        if (this.state != statePlaying)
             ret = -2147483644;
         else
         {
@@ -391,7 +391,7 @@ class AudioPlayer
             }
 
             this.bufferedLength = 0;
-            this.state = 1;
+            this.state = stateStopped;
         }
         return ret;
     }
