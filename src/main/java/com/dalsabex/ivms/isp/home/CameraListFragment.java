@@ -128,7 +128,7 @@ public final class CameraListFragment extends Fragment implements CameraSearchTa
      * @param result
      * @return void
      */
-    private void requestTrafficFlow2(final List<CameraVideo> result) {
+    private void requestTrafficFlow(final List<CameraVideo> result) {
     	// Sends a single traffic flow request covering every camera id in the rows just received.
     	// Results come back to onTrafficFlowSuccess.
     	if(result == null || result.isEmpty()) {
@@ -369,25 +369,25 @@ public final class CameraListFragment extends Fragment implements CameraSearchTa
 		} else {
 			// 计算距离，过滤超出范围的摄像头
 			if(currentLocation != null && !result.isEmpty()) {
-				String value;
+				String latitude;
 				
 				int size = result.size();
 				// Walks backwards so remove(i) never shifts entries that have not been visited
 				// yet.
 				for(int i = size - 1; i >= 0; i--) {
 					CameraVideo cv = result.get(i);
-					value = cv.latitude;
-					String value2 = cv.longitude;
+					latitude = cv.latitude;
+					String longitude = cv.longitude;
 					// Cameras without coordinates are kept, and their distance is not computed.
-					if(TextUtils.isEmpty(value) || TextUtils.isEmpty(value2)) {
+					if(TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
 						continue;
 					}
 					try {
 						
 						// The distance is truncated to an int, e.g. 1234.7 becomes 1234, and is
 						// then compared with range in the same unit.
-						cv.distance = (int) DistanceUtil.getDistance(new LatLng(Double.valueOf(value), 
-								Double.valueOf(value2)), currentLocation);
+						cv.distance = (int) DistanceUtil.getDistance(new LatLng(Double.valueOf(latitude), 
+								Double.valueOf(longitude)), currentLocation);
 						
 						String range = searchParams == null ? null : searchParams.getRange();
 						// An empty range means no limit. A range or coordinate that does not parse
@@ -420,7 +420,7 @@ public final class CameraListFragment extends Fragment implements CameraSearchTa
 			
 			//请求车流量数据
 			if(!TextUtils.isEmpty(IspHttpClient.instance().getTrafficFlowUrl())) {
-				requestTrafficFlow2(result);
+				requestTrafficFlow(result);
 			}
 		}
 		

@@ -29,34 +29,33 @@ public class ResultComparator implements Serializable, Comparator<Object> {
 	public int compare(Object lhs, Object rhs) {
 		
 		if (lhs instanceof HotRoad) {
-			HotRoad st = (HotRoad) lhs;
-			HotRoad st2 = (HotRoad) rhs;
+			HotRoad left = (HotRoad) lhs;
+			HotRoad right = (HotRoad) rhs;
 			// Roads are sorted by attention rate, highest first, for every sort type except NAME.
 			if (sortType==null || !sortType.equals(SortType.NAME)) {
-				int attentionRate = st.attentionRate - st2.attentionRate;
+				int attentionRate = left.attentionRate - right.attentionRate;
 				return attentionRate > 0 ? -1 : (attentionRate == 0 ? 0 : 1);
 			} else {
-				return stringCompare(CityNameUtil.getInstance().getSelling(st.name),
-						CityNameUtil.getInstance().getSelling(st2.name));
+				return stringCompare(CityNameUtil.getInstance().getSelling(left.name),
+						CityNameUtil.getInstance().getSelling(right.name));
 			}
 		} else if (lhs instanceof ParkLot){
-			ParkLot st = (ParkLot) lhs;
-			ParkLot st2 = (ParkLot) rhs;
+			ParkLot left = (ParkLot) lhs;
+			ParkLot right = (ParkLot) rhs;
 			// For lots, a null sort type means attention rate, highest first. NEAREST sorts by
 			// state, which holds the distance set in RoadParkCache, nearest first. Other types
 			// also sort by attention rate, highest first.
 			if (sortType == null) {
-				int attentionRate = st.attentionRate - st2.attentionRate;
+				int attentionRate = left.attentionRate - right.attentionRate;
 				return attentionRate > 0 ? -1 : (attentionRate == 0 ? 0 : 1);
 			} else if (sortType.equals(SortType.NAME)) { //按照名称排序
-				return stringCompare(CityNameUtil.getInstance().getSelling(st.name),
-						CityNameUtil.getInstance().getSelling(st2.name));
+				return stringCompare(CityNameUtil.getInstance().getSelling(left.name),
+						CityNameUtil.getInstance().getSelling(right.name));
 			} else if (sortType.equals(SortType.NEAREST)) { //最近
-				Double dist = Double.valueOf(st.state - st2.state);
-				return Double.compare(dist, 0d);
+				return Double.compare(left.state - right.state, 0d);
 
 			} else { //关注度
-				int attentionRate = st2.attentionRate - st.attentionRate;
+				int attentionRate = right.attentionRate - left.attentionRate;
 				return Double.compare(attentionRate, 0d);
 			}
 		}

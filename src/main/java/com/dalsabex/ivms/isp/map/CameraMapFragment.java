@@ -805,8 +805,8 @@ public class CameraMapFragment extends Fragment implements View.OnClickListener,
             for (TrafficFlow trafficFlow : trafficFlows) {
                 this.trafficFlows.put(trafficFlow.cameraId, trafficFlow);
             }
-            String url1 = IspHttpClient.instance().getTrafficFlowUrl();
-            if (!TextUtils.isEmpty(url1) && markerManager != null) {
+            String trafficFlowUrl = IspHttpClient.instance().getTrafficFlowUrl();
+            if (!TextUtils.isEmpty(trafficFlowUrl) && markerManager != null) {
                 updateMarkerIcons();
             }
         }

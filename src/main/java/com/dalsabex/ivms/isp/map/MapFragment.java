@@ -1273,14 +1273,11 @@ public class MapFragment extends Fragment implements
 			// gets no marker. isAdded keeps a camera returned by overlapping tiles from getting a
 			// second marker.
 			try {
-				// The local names are crossed: lon receives getLatitude and lat receives
-				// getLongitude. The parse below crosses them back, so latitude still comes from
-				// getLatitude.
-				String lon = cameraVideo.getLatitude();
-				String lat = cameraVideo.getLongitude();
-				if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lon)) {
-					double longitude = Double.parseDouble(lat);
-					double latitude = Double.parseDouble(lon);
+				String latText = cameraVideo.getLatitude();
+				String lngText = cameraVideo.getLongitude();
+				if (!TextUtils.isEmpty(lngText) && !TextUtils.isEmpty(latText)) {
+					double longitude = Double.parseDouble(lngText);
+					double latitude = Double.parseDouble(latText);
 					LatLng latlng = new LatLng(latitude, longitude);
 					BitmapDescriptor icon;
 					// The starting icon follows the mode: unchecked while editing, normal

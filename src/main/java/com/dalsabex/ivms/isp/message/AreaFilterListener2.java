@@ -27,11 +27,11 @@ class AreaFilterListener2 implements com.dalsabex.ivms.isp.widget.expandtab.OnVa
             this.activity.expandTabView.setTitle(value, position);
         }
 
-        if (location != this.activity.selectedIndexUnused) {
+        if (location != this.activity.selectedAreaIndex) {
             AreaDto areaDto = (AreaDto) this.activity.areaList.get(location);
             // The area code becomes the request keyword.
             this.activity.keyword = areaDto.code;
-            this.activity.selectedIndexUnused = location;
+            this.activity.selectedAreaIndex = location;
             this.activity.loadingProgress.setVisibility(View.VISIBLE);
             this.activity.requestTrafficMsg(1);
         }

@@ -49,7 +49,7 @@ public class MessageListActivity extends BaseActivity implements
 	/** 类型列表 */
 	List<Category> msgTypes;
 
-	int selectedIndexUnused;
+	int selectedAreaIndex;
 	int selectedTypeIndex;
 
 	private CityItem currentCity;
@@ -189,9 +189,9 @@ public class MessageListActivity extends BaseActivity implements
 				R.drawable.expendview_msg_weather,
 				R.drawable.expendview_msg_other, };
 
-		int len1 = msgTypes.size();
-		String[] typeNames = new String[len1];
-		for (int i = 0; i < len1; i++) {
+		int typeCount = msgTypes.size();
+		String[] typeNames = new String[typeCount];
+		for (int i = 0; i < typeCount; i++) {
 			Category item = msgTypes.get(i);
 			typeNames[i] = item.getName();
 			// If no Category value equals msgType, including the default -1, selectedTypeIndex

@@ -76,57 +76,57 @@ public class CameraSearchTask extends AsyncTask<CameraQueryParams, Void, List<Ca
 		// uuid, the general query is used, and no uuid is sent.
 		List<CameraVideo> cameraVideos = null;
 		// Only the first parameter is read. An empty array or a null first element throws.
-		CameraQueryParams params2 = params[0];
-		if (!TextUtils.isEmpty(params2.getUuid())) {
+		CameraQueryParams queryParams = params[0];
+		if (!TextUtils.isEmpty(queryParams.getUuid())) {
 			// Both request types get the same fields copied. Only the endpoint differs.
-			if (params2.isHotRoad()) {
+			if (queryParams.isHotRoad()) {
 				CameraPagedRequest request = new CameraPagedRequest(null);
-				request.setUuid(params2.getUuid());
-				request.setPageSize(params2.getPageSize());
-				request.setClassify(params2.getClassify());
-				request.setRegion(params2.getRegion());
-				request.setCameraNameSort(params2.getCameraNameSort());
-				request.setKeyword(params2.getKeyword());
-				request.setLatitude(params2.getLatitude());
-				request.setLongitude(params2.getLongitude());
-				request.setPageStart(params2.getPageStart());
-				request.setRange(params2.getRange());
-				request.setRangeSort(params2.getRangeSort());
-				request.setViewSort(params2.getViewSort());
-				request.setTileKey(params2.getTileKey());
+				request.setUuid(queryParams.getUuid());
+				request.setPageSize(queryParams.getPageSize());
+				request.setClassify(queryParams.getClassify());
+				request.setRegion(queryParams.getRegion());
+				request.setCameraNameSort(queryParams.getCameraNameSort());
+				request.setKeyword(queryParams.getKeyword());
+				request.setLatitude(queryParams.getLatitude());
+				request.setLongitude(queryParams.getLongitude());
+				request.setPageStart(queryParams.getPageStart());
+				request.setRange(queryParams.getRange());
+				request.setRangeSort(queryParams.getRangeSort());
+				request.setViewSort(queryParams.getViewSort());
+				request.setTileKey(queryParams.getTileKey());
 				cameraVideos = IspHttpClient.instance().getHotRoadCameras(request);
 			} else {
 				ParkingCameraPagedRequest request = new ParkingCameraPagedRequest(null);
-				request.setUuid(params2.getUuid());
-				request.setPageSize(params2.getPageSize());
-				request.setClassify(params2.getClassify());
-				request.setRegion(params2.getRegion());
-				request.setCameraNameSort(params2.getCameraNameSort());
-				request.setKeyword(params2.getKeyword());
-				request.setLatitude(params2.getLatitude());
-				request.setLongitude(params2.getLongitude());
-				request.setPageStart(params2.getPageStart());
-				request.setRange(params2.getRange());
-				request.setRangeSort(params2.getRangeSort());
-				request.setViewSort(params2.getViewSort());
-				request.setTileKey(params2.getTileKey());
+				request.setUuid(queryParams.getUuid());
+				request.setPageSize(queryParams.getPageSize());
+				request.setClassify(queryParams.getClassify());
+				request.setRegion(queryParams.getRegion());
+				request.setCameraNameSort(queryParams.getCameraNameSort());
+				request.setKeyword(queryParams.getKeyword());
+				request.setLatitude(queryParams.getLatitude());
+				request.setLongitude(queryParams.getLongitude());
+				request.setPageStart(queryParams.getPageStart());
+				request.setRange(queryParams.getRange());
+				request.setRangeSort(queryParams.getRangeSort());
+				request.setViewSort(queryParams.getViewSort());
+				request.setTileKey(queryParams.getTileKey());
 				cameraVideos = IspHttpClient.instance().getParklotCameras(request);
 			}
 		} else {
 			// 根据传过来的参数，查询该功能模块下的摄像机列表
 			CameraPagedQueryRequest request = new CameraPagedQueryRequest(null);
-			request.setPageSize(params2.getPageSize());
-			request.setClassify(params2.getClassify());
-			request.setRegion(params2.getRegion());
-			request.setCameraNameSort(params2.getCameraNameSort());
-			request.setKeyword(params2.getKeyword());
-			request.setLatitude(params2.getLatitude());
-			request.setLongitude(params2.getLongitude());
-			request.setPageStart(params2.getPageStart());
-			request.setRange(params2.getRange());
-			request.setRangeSort(params2.getRangeSort());
-			request.setViewSort(params2.getViewSort());
-			request.setTileKey(params2.getTileKey());
+			request.setPageSize(queryParams.getPageSize());
+			request.setClassify(queryParams.getClassify());
+			request.setRegion(queryParams.getRegion());
+			request.setCameraNameSort(queryParams.getCameraNameSort());
+			request.setKeyword(queryParams.getKeyword());
+			request.setLatitude(queryParams.getLatitude());
+			request.setLongitude(queryParams.getLongitude());
+			request.setPageStart(queryParams.getPageStart());
+			request.setRange(queryParams.getRange());
+			request.setRangeSort(queryParams.getRangeSort());
+			request.setViewSort(queryParams.getViewSort());
+			request.setTileKey(queryParams.getTileKey());
 			// Like the other two endpoints, this may give null, which is returned unchanged.
 			cameraVideos = IspHttpClient.instance().getCamera(request);
 		}

@@ -14,20 +14,20 @@ public class CityComparator implements Serializable, Comparator<CityItem> {
      * letters returned for both names must be non-null.
      */
     @Override
-    public int compare(CityItem CityItem, CityItem CityItem2) {
-        final String lowerCity1 = CityNameUtil.getSortLetters(CityItem.getCityName());
+    public int compare(CityItem lhs, CityItem rhs) {
+        final String lhsLetters = CityNameUtil.getSortLetters(lhs.getCityName());
 
-        final String lowerCity2 = CityNameUtil.getSortLetters(CityItem2.getCityName());
+        final String rhsLetters = CityNameUtil.getSortLetters(rhs.getCityName());
 
         // Equal letters return 0; otherwise "@" on the left or "#" on the right returns -1.
-        if (lowerCity1.equals(lowerCity2)) {
+        if (lhsLetters.equals(rhsLetters)) {
             return 0;
-        } else if (lowerCity1.equals("@") || lowerCity2.equals("#")) {
+        } else if (lhsLetters.equals("@") || rhsLetters.equals("#")) {
             return -1;
-        } else if (lowerCity1.equals("#") || lowerCity2.equals("@")) {
+        } else if (lhsLetters.equals("#") || rhsLetters.equals("@")) {
             return 1;
         } else {
-            return lowerCity1.compareTo(lowerCity2);
+            return lhsLetters.compareTo(rhsLetters);
         }
     }
 }

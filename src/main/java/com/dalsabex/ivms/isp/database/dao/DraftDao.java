@@ -22,9 +22,8 @@ public final class DraftDao {
     }
 
 
-    private static CityItem getCurrentCity3() {
-        final CityManager cityManager = CityManager.getInstance();
-        return cityManager.getCurrentCity();
+    private static CityItem getCurrentCity() {
+        return CityManager.getInstance().getCurrentCity();
     }
 
     /**
@@ -32,7 +31,7 @@ public final class DraftDao {
      */
     public static boolean add(Draft draft) {
         boolean rst = false;
-        CityItem city = getCurrentCity3();
+        CityItem city = getCurrentCity();
         if (city == null) {
             return rst;
         }
@@ -75,7 +74,7 @@ public final class DraftDao {
         if (TextUtils.isEmpty(currentUserName)) {
             return count;
         }
-        final CityItem city = getCurrentCity3();
+        final CityItem city = getCurrentCity();
         if (city == null) {
             return count;
         }
@@ -99,7 +98,7 @@ public final class DraftDao {
         if (TextUtils.isEmpty(currentUserName)) {
             return draftList;
         }
-        final CityItem city = getCurrentCity3();
+        final CityItem city = getCurrentCity();
         if (city == null) {
             return draftList;
         }

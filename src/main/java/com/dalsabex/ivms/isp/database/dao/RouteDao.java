@@ -22,7 +22,7 @@ public final class RouteDao {
 
     private static int findRouteIdByName(String routeName) {
         int rst = 0;
-        final CityItem city = getCurrentCity2();
+        final CityItem city = getCurrentCity();
         if (city == null) {
             return -1;
         }
@@ -39,9 +39,8 @@ public final class RouteDao {
         return rst;
     }
 
-    private static CityItem getCurrentCity2() {
-        final CityManager cityManager = CityManager.getInstance();
-        return cityManager.getCurrentCity();
+    private static CityItem getCurrentCity() {
+        return CityManager.getInstance().getCurrentCity();
     }
 
 
@@ -49,7 +48,7 @@ public final class RouteDao {
      * Saves the route for the current city; listeners are not notified while the default routes are created.
      */
     private static void saveRoute(final CustomRoute customRoute, boolean init) {
-        final CityItem city = getCurrentCity2();
+        final CityItem city = getCurrentCity();
         if (city == null) {
             return;
         }
@@ -96,7 +95,7 @@ public final class RouteDao {
     public static List<CustomRoute> getRouteList() {
 
         List<CustomRoute> rst = null;
-        final CityItem city = getCurrentCity2();
+        final CityItem city = getCurrentCity();
         if (city == null) {
             return rst;
         }
@@ -133,7 +132,7 @@ public final class RouteDao {
 
 
     public static void init() {
-        final CityItem city = getCurrentCity2();
+        final CityItem city = getCurrentCity();
         if (city == null) {
             return;
         }

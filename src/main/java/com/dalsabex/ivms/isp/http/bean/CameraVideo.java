@@ -83,12 +83,10 @@ public class CameraVideo implements Parcelable, Cloneable {
             double lon = Double.valueOf(longitude);
 
             LatLng latLng = new LatLng(lat,lon);
-            LatLng latLng1 = CoordinateUtil.gps2baidu(latLng);
-            double latitude1 = latLng1.latitude;
-            double longitude1 = latLng1.longitude;
+            LatLng baiduLatLng = CoordinateUtil.gps2baidu(latLng);
 
-            latitude = String.format(Locale.US, "%.6f",latitude1);
-            longitude = String.format(Locale.US, "%.6f",longitude1);
+            latitude = String.format(Locale.US, "%.6f",baiduLatLng.latitude);
+            longitude = String.format(Locale.US, "%.6f",baiduLatLng.longitude);
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
