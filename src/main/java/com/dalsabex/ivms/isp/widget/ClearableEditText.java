@@ -68,24 +68,24 @@ public class ClearableEditText extends EditText implements View.OnFocusChangeLis
         addTextChangedListener(new TextChangeWatcher(this, this));
     }
 
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
-        if (flag)
+        if (hasFocus)
         {
-            boolean flag1;
+            boolean hasText;
 
             if (!TextUtils.isEmpty(getText()))
             {
-                flag1 = true;
+                hasText = true;
             }
             else
             {
-                flag1 = false;
+                hasText = false;
             }
 
             // Regaining focus shows the icon again only if text remains. Losing focus always hides
             // it.
-            setClearIconVisible(flag1);
+            setClearIconVisible(hasText);
         }
         else
         {
@@ -94,7 +94,7 @@ public class ClearableEditText extends EditText implements View.OnFocusChangeLis
 
         if (focusListener != null)
         {
-            focusListener.onFocusChange(view, flag);
+            focusListener.onFocusChange(view, hasFocus);
         }
     }
 
@@ -103,32 +103,32 @@ public class ClearableEditText extends EditText implements View.OnFocusChangeLis
         // Text changed from code while unfocused never shows the icon.
         if (isFocused())
         {
-            boolean flag;
+            boolean hasText;
             
             if (!TextUtils.isEmpty(s))
             {
-                flag = true;
+                hasText = true;
             }
             else
             {
-                flag = false;
+                hasText = false;
             }
 
-            setClearIconVisible(flag);
+            setClearIconVisible(hasText);
         }
     }
 
     public boolean onTouch(View view, MotionEvent motionevent)
     {
         // 小于最右边且大于最右边-clearIcon宽度的点（即clearIcon所在的位置），表示点击到clearIcon
-        boolean tmp = getCompoundDrawables()[2] == null;
+        boolean noClearIcon = getCompoundDrawables()[2] == null;
         boolean isTouched = motionevent.getX() > (float) (getWidth()
                 - getPaddingRight() - clearIcon.getIntrinsicWidth());
-        boolean flag1 = !tmp && isTouched;
+        boolean touchedClearIcon = !noClearIcon && isTouched;
 
         // Every event in the icon area is consumed, so the caller's listener never sees it. Text
         // is cleared only on ACTION_UP, and didClearText follows the clear.
-        if (flag1 && getCompoundDrawables()[2] != null)
+        if (touchedClearIcon && getCompoundDrawables()[2] != null)
         {
             if (motionevent.getAction() == MotionEvent.ACTION_UP)
             {
@@ -157,23 +157,23 @@ public class ClearableEditText extends EditText implements View.OnFocusChangeLis
      * setCompoundDrawables is only called when visibility actually changes. The left, top and
      * bottom drawables are kept.
      */
-    protected void setClearIconVisible(boolean flag)
+    protected void setClearIconVisible(boolean visible)
     {
-        boolean flag1;
+        boolean iconShown;
         
         if (getCompoundDrawables()[2] != null)
         {
-            flag1 = true;
+            iconShown = true;
         }
         else
         {
-            flag1 = false;
+            iconShown = false;
         }
 
-        if (flag != flag1)
+        if (visible != iconShown)
         {
             // 显示/隐藏clearIcon
-            Drawable drawable = flag ? clearIcon : null;
+            Drawable drawable = visible ? clearIcon : null;
 
             setCompoundDrawables(getCompoundDrawables()[0],
                     getCompoundDrawables()[1], drawable,

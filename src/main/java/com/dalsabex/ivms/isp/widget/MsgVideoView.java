@@ -35,7 +35,7 @@ public class MsgVideoView extends FrameLayout implements SurfaceHolder.Callback,
     {
         public MsgVideoView getOwner()
         {
-            return (MsgVideoView) super.getOwner();
+            return super.getOwner();
         }
 
         public void handleMessage(Message message)
@@ -48,14 +48,14 @@ public class MsgVideoView extends FrameLayout implements SurfaceHolder.Callback,
                 // Message 1 restores the cover state: surface and spinner hidden, cover and play
                 // button shown, seek bar reset to 0 and hidden.
                 case 1:
-                    msgvideoview.surfaceView.setVisibility(8);
-                    msgvideoview.coverImage.setVisibility(0);
-                    msgvideoview.progressBar.setVisibility(8);
-                    msgvideoview.playButton.setVisibility(0);
+                    msgvideoview.surfaceView.setVisibility(View.GONE);
+                    msgvideoview.coverImage.setVisibility(View.VISIBLE);
+                    msgvideoview.progressBar.setVisibility(View.GONE);
+                    msgvideoview.playButton.setVisibility(View.VISIBLE);
                     msgvideoview.playButton
                             .setBackgroundResource(R.drawable.btn_video_play_large_sel);
                     msgvideoview.seekBar.setProgress(0);
-                    msgvideoview.seekBar.setVisibility(8);
+                    msgvideoview.seekBar.setVisibility(View.GONE);
                     break;
 
                 case 2:
@@ -89,35 +89,35 @@ public class MsgVideoView extends FrameLayout implements SurfaceHolder.Callback,
     public SeekBar seekBar;
     public SurfaceView surfaceView;
 
-    public MsgVideoView(Context context1)
+    public MsgVideoView(Context context)
     {
-        super(context1);
-        initViews(context1);
+        super(context);
+        initViews(context);
     }
 
-    public MsgVideoView(Context context1, AttributeSet attributeset)
+    public MsgVideoView(Context context, AttributeSet attributeset)
     {
-        super(context1, attributeset);
-        initViews(context1);
+        super(context, attributeset);
+        initViews(context);
     }
 
-    public MsgVideoView(Context context1, AttributeSet attributeset, int i)
+    public MsgVideoView(Context context, AttributeSet attributeset, int defStyleAttr)
     {
-        super(context1, attributeset, i);
-        initViews(context1);
+        super(context, attributeset, defStyleAttr);
+        initViews(context);
     }
 
     @SuppressLint({ "NewApi" })
-    public MsgVideoView(Context context1, AttributeSet attributeset, int i,
-                        int j)
+    public MsgVideoView(Context context, AttributeSet attributeset, int defStyleAttr,
+                        int defStyleRes)
     {
-        super(context1, attributeset, i, j);
-        initViews(context1);
+        super(context, attributeset, defStyleAttr, defStyleRes);
+        initViews(context);
     }
 
-    private void initViews(Context context1)
+    private void initViews(Context context)
     {
-        context = context1;
+        this.context = context;
 
         LayoutInflater inflater = ((LayoutInflater) context
                 .getSystemService("layout_inflater"));
@@ -226,7 +226,7 @@ public class MsgVideoView extends FrameLayout implements SurfaceHolder.Callback,
         playUrl = s;
     }
 
-    public void setProgressBarVisibility(int i)
+    public void setProgressBarVisibility(int visibility)
     {
         if (handler == null)
         {
@@ -235,11 +235,11 @@ public class MsgVideoView extends FrameLayout implements SurfaceHolder.Callback,
 
         Message msg = Message.obtain();
         msg.what = 2;
-        msg.arg1 = i;
+        msg.arg1 = visibility;
         handler.sendMessage(msg);
     }
 
-    public void setSeekBarVisibility(int i)
+    public void setSeekBarVisibility(int visibility)
     {
         if (handler == null)
         {
@@ -248,7 +248,7 @@ public class MsgVideoView extends FrameLayout implements SurfaceHolder.Callback,
 
         Message msg = Message.obtain();
         msg.what = 3;
-        msg.arg1 = i;
+        msg.arg1 = visibility;
         handler.sendMessage(msg);
     }
 

@@ -19,37 +19,37 @@ class PullCloseTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             playView.closeButton.setPressed(true);
             // Raw screen Y is used because the view moves during the drag, so a view-relative Y
             // would shift under the finger.
-            playView.tempIndex = playView.getHeight();
-            playView.tempPercent = (int) motionevent.getRawY();
-        } else if (motionevent.getAction() == 2) {
-            int i = (int) motionevent.getRawY();
+            playView.dragStartHeight = playView.getHeight();
+            playView.dragStartY = (int) motionevent.getRawY();
+        } else if (motionevent.getAction() == MotionEvent.ACTION_MOVE) {
+            int currentY = (int) motionevent.getRawY();
             // Only upward drags move the view. Press at 800 and move to 650 gives topMargin -150.
             // Downward moves return false.
-            if (playView.tempPercent > i) {
+            if (playView.dragStartY > currentY) {
                 ViewGroup.MarginLayoutParams marginlayoutparams = new ViewGroup.MarginLayoutParams(playView.getLayoutParams());
-                marginlayoutparams.topMargin = i - playView.tempPercent;
+                marginlayoutparams.topMargin = currentY - playView.dragStartY;
                 RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(marginlayoutparams);
                 playView.setLayoutParams(layoutparams);
             } else {
                 return false;
             }
-        } else if (motionevent.getAction() == 1) {
-            int j = (int) motionevent.getRawY();
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
+            int currentY = (int) motionevent.getRawY();
             // Dragging up by a third of the height closes the view. A 900 px view needs 300 px.
-            if (playView.tempPercent - j >= playView.tempIndex / 3) {
+            if (playView.dragStartY - currentY >= playView.dragStartHeight / 3) {
                 playView.closeButton.performClick();
-            } else if (view.getId() == R.id.realplay_close_btn && Math.abs(playView.tempPercent - j) < 2) {
+            } else if (view.getId() == R.id.realplay_close_btn && Math.abs(playView.dragStartY - currentY) < 2) {
                 playView.closeButton.performClick();
             }
             // On release the view always snaps back to topMargin 0, even after closing.
-            ViewGroup.MarginLayoutParams marginlayoutparams1 = new ViewGroup.MarginLayoutParams(playView.getLayoutParams());
-            marginlayoutparams1.topMargin = 0;
-            RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(marginlayoutparams1);
-            playView.setLayoutParams(layoutparams1);
+            ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(playView.getLayoutParams());
+            marginParams.topMargin = 0;
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(marginParams);
+            playView.setLayoutParams(layoutParams);
             playView.closeButton.setPressed(false);
         } else {
             return false;

@@ -77,13 +77,13 @@ public class RealPlayView extends RelativeLayout implements SurfaceHolder.Callba
     private TextView tipText;
     private TextView cameraNameView;
     private CameraVideo currentVideo;
-    int tempIndex;
+    int dragStartHeight;
     /**
      * -1 means no page has been chosen. Adapter calls made with -1 find no cached view and do
      * nothing.
      */
     int currentIndex = -1;
-    int tempPercent;
+    int dragStartY;
     /**
      * This same list instance is given to coverAdapter in init, so changes here reach the pager
      * after notifyDataSetChanged.
@@ -176,14 +176,13 @@ public class RealPlayView extends RelativeLayout implements SurfaceHolder.Callba
     }
 
     /**
-     * Acts only when a camera is chosen and the state is starting or playing (1 and 3). Visibility
-     * 0 is VISIBLE. Showing the button resets idleCounter, so hideIdleButton waits a full count
-     * again.
+     * Acts only when a camera is chosen and the state is starting or playing. Showing the button
+     * resets idleCounter, so hideIdleButton waits a full count again.
      */
     final void toggleCenterPlayButton() {
         if (!TextUtils.isEmpty(this.cameraId)) {
-            if ((this.playState == 1) || (this.playState == 3)) {
-                if (this.centerPlayButton.getVisibility() == 0) {
+            if ((this.playState == STATE_STARTING) || (this.playState == STATE_PLAY)) {
+                if (this.centerPlayButton.getVisibility() == View.VISIBLE) {
                     this.centerPlayButton.setVisibility(View.GONE);
                 } else {
                     this.centerPlayButton.setVisibility(View.VISIBLE);
@@ -258,10 +257,10 @@ public class RealPlayView extends RelativeLayout implements SurfaceHolder.Callba
      */
     private void recordCameraPlay() {
         if (this.currentVideo != null) {
-            CityItem cit = CityManager.getInstance().getCurrentCity();
-            if (cit != null) {
+            CityItem city = CityManager.getInstance().getCurrentCity();
+            if (city != null) {
                 HistoryDatabaseHelper historyDatabaseHelper = new HistoryDatabaseHelper(this.activity.getApplicationContext(), ISPMobileApp.getIns().getUserName());
-                historyDatabaseHelper.insert(currentVideo, cit.getId());
+                historyDatabaseHelper.insert(currentVideo, city.getId());
                 historyDatabaseHelper.close();
             }
         }
@@ -512,7 +511,7 @@ public class RealPlayView extends RelativeLayout implements SurfaceHolder.Callba
             case 102:
                 resumePlayback();
                 break;
-            case 200:
+            case WHAT_HIDE_PLAY_BTN:
                 hideIdleButton();
                 break;
             default:
