@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class CustomRouteVideoFragment extends Fragment {
 
-	private CameraVideoAdapter2<CameraVideo> adapter;
+	private VideoModeCameraAdapter<CameraVideo> adapter;
 	
 	/**
 	 * Needs the "crc_list" argument set by the activity. It runs from onViewCreated, after
@@ -65,7 +65,7 @@ public class CustomRouteVideoFragment extends Fragment {
 		View contentView = inflater.inflate(R.layout.fragment_video_mode_list, null);
 		ListView listview = (ListView) contentView.findViewById(R.id.videoListView);
 
-		adapter = new CameraVideoAdapter2<CameraVideo>(getActivity(), 0);
+		adapter = new VideoModeCameraAdapter<CameraVideo>(getActivity(), 0);
 		adapter.setCancelFavoriteListener(new VideoCancelListener(this));
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new VideoItemClickListener(this));

@@ -5,7 +5,7 @@ import com.dalsabex.ivms.isp.http.bean.CameraVideo;
 /**
  * Removes a cancelled camera through the fragment, which deletes it from storage and the grid.
  */
-class VideoCancelListener implements CameraVideoAdapter2.CancelListener {
+class VideoCancelListener implements VideoModeCameraAdapter.CancelListener {
 
     final CustomRouteVideoFragment fragment;
 

@@ -1129,7 +1129,7 @@ public class MapActivity extends BaseActivity implements CameraSearchTask.Camera
 		maxZoom = baiduMap.getMaxZoomLevel();
 		minZoom = baiduMap.getMinZoomLevel();
 		baiduMap.setOnMapStatusChangeListener(new ZoomButtonUpdater(this));
-		baiduMap.setOnMapLoadedCallback(new MapLoadedListener2(this));
+		baiduMap.setOnMapLoadedCallback(new MapActivityLoadedListener(this));
 
 		// 禁止旋转手势
 		UiSettings uiSettings = baiduMap.getUiSettings();

@@ -133,7 +133,7 @@ public class MessageListActivity extends BaseActivity implements
 		msgAdapter = new TrafficMessageAdapter(this);
 		msgAdapter.setMsgList(msgList);
 		listView.setAdapter(msgAdapter);
-		listView.setOnItemClickListener(new MessageItemClickListener2(this));
+		listView.setOnItemClickListener(new MessageListItemClickListener(this));
 
 		loadingProgress.setVisibility(View.VISIBLE);
 	}
@@ -231,8 +231,8 @@ public class MessageListActivity extends BaseActivity implements
 	}
 
 	private void bindFilterListeners() {
-		areaFilterView.setOnItemSelectListener(new AreaFilterListener2(this));
-		typeFilterView.setOnItemSelectListener(new CategoryFilterListener2(this));
+		areaFilterView.setOnItemSelectListener(new MessageListAreaFilterListener(this));
+		typeFilterView.setOnItemSelectListener(new MessageListCategoryFilterListener(this));
 	}
 
 	public void addToMsgList(List<TrafficMessage> moreRoadMsgs) {

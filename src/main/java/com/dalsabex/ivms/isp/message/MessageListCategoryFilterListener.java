@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dalsabex.ivms.isp.http.bean.TrafficMessage;
 
-class CategoryFilterListener2 implements com.dalsabex.ivms.isp.widget.expandtab.OnValueSelectedListener {
+class MessageListCategoryFilterListener implements com.dalsabex.ivms.isp.widget.expandtab.OnValueSelectedListener {
 
     final MessageListActivity activity;
 
-    CategoryFilterListener2(MessageListActivity activity){
+    MessageListCategoryFilterListener(MessageListActivity activity){
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.dalsabex.ivms.isp.map;
 
 import com.baidu.mapapi.map.BaiduMap;
 
-class MapLoadedListener2 implements BaiduMap.OnMapLoadedCallback {
+class MapActivityLoadedListener implements BaiduMap.OnMapLoadedCallback {
 
 	private final MapActivity owner;
 
-	MapLoadedListener2(MapActivity activity) {
+	MapActivityLoadedListener(MapActivity activity) {
 		owner = activity;
 	}
 

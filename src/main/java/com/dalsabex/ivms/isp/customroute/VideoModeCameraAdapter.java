@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 /**
  * 视频模式下的路线摄像头列表: 大封面、名称和取消收藏按钮
  */
-public class CameraVideoAdapter2<T> extends ArrayAdapter<T> {
+public class VideoModeCameraAdapter<T> extends ArrayAdapter<T> {
 
     /**
      * 点击某一项的取消按钮时回调
@@ -28,7 +28,7 @@ public class CameraVideoAdapter2<T> extends ArrayAdapter<T> {
     private LayoutInflater inflater;
     private CancelListener cancelListener;
 
-    public CameraVideoAdapter2(final Context context, final int resource) {
+    public VideoModeCameraAdapter(final Context context, final int resource) {
         super(context, resource);
         inflater = LayoutInflater.from(context);
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.dalsabex.ivms.isp.config.AreaDto;
 
-class AreaFilterListener2 implements com.dalsabex.ivms.isp.widget.expandtab.OnValueSelectedListener {
+class MessageListAreaFilterListener implements com.dalsabex.ivms.isp.widget.expandtab.OnValueSelectedListener {
 
     final MessageListActivity activity;
 
-    AreaFilterListener2(MessageListActivity activity){
+    MessageListAreaFilterListener(MessageListActivity activity){
         this.activity = activity;
     }
 

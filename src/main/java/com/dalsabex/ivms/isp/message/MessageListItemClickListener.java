@@ -9,11 +9,11 @@ import com.dalsabex.ivms.isp.http.bean.TrafficMessage;
 /**
  * Opens the tapped message in MsgWebActivity.
  */
-class MessageItemClickListener2 implements AdapterView.OnItemClickListener {
+class MessageListItemClickListener implements AdapterView.OnItemClickListener {
 
     final MessageListActivity activity;
 
-    MessageItemClickListener2(MessageListActivity activity){
+    MessageListItemClickListener(MessageListActivity activity){
         this.activity = activity;
     }
 
