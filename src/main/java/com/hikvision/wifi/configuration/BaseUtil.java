@@ -73,8 +73,7 @@ public class BaseUtil {
     public static String getMaskIpAddress(Context context){
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
-        String gateway = long2ip(dhcpInfo.gateway);
-        return gateway;
+        return long2ip(dhcpInfo.gateway);
     }
     
     /**

@@ -84,7 +84,7 @@ public class PushNotifier {
 
 		// A message needs content with non-empty text. A missing title falls back to a default
 		// below.
-		PushMessage message = (PushMessage) pushIntent.getParcelableExtra("notify_msg_data");
+		PushMessage message = pushIntent.getParcelableExtra("notify_msg_data");
 		if (message == null) {
 			return;
 		} else if (message.getContent() == null) {

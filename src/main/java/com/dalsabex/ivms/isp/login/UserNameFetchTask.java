@@ -15,8 +15,7 @@ class UserNameFetchTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final String s = EzvizAPI.getInstance().getUserName();
-			ISPMobileApp.getIns().setUserName(s);
+			ISPMobileApp.getIns().setUserName(EzvizAPI.getInstance().getUserName());
 		} catch (BaseException e) {
 			e.printStackTrace();
 		}

@@ -1091,7 +1091,7 @@ public class MapActivity extends BaseActivity implements CameraSearchTask.Camera
 			hotRoad = intent.getBooleanExtra("is_hotroad", true);
 			// With a custom route, cameras and flows are not taken from the app, so no markers are
 			// drawn here.
-			customRoute = (CustomRoute) intent.getParcelableExtra("custom_route");
+			customRoute = intent.getParcelableExtra("custom_route");
 			
 			if (customRoute == null) {
 				cameras = ISPMobileApp.getIns().getDataOnMap();

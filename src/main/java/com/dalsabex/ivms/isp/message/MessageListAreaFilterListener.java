@@ -28,7 +28,7 @@ class MessageListAreaFilterListener implements com.dalsabex.ivms.isp.widget.expa
         }
 
         if (location != this.activity.selectedAreaIndex) {
-            AreaDto areaDto = (AreaDto) this.activity.areaList.get(location);
+            AreaDto areaDto = this.activity.areaList.get(location);
             // The area code becomes the request keyword.
             this.activity.keyword = areaDto.code;
             this.activity.selectedAreaIndex = location;

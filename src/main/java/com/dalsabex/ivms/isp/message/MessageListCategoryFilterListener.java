@@ -28,7 +28,7 @@ class MessageListCategoryFilterListener implements com.dalsabex.ivms.isp.widget.
         if (location != this.activity.selectedTypeIndex) {
             // msgTypes must line up index for index with the filter's entries, including the
             // default at 0.
-            TrafficMessage.Category category = (TrafficMessage.Category) this.activity.msgTypes.get(location);
+            TrafficMessage.Category category = this.activity.msgTypes.get(location);
             this.activity.msgType = category.getValue();
             this.activity.selectedTypeIndex = location;
             this.activity.loadingProgress.setVisibility(View.VISIBLE);

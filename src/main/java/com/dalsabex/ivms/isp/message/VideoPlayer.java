@@ -192,8 +192,7 @@ public class VideoPlayer implements OnBufferingUpdateListener, OnCompletionListe
                     releaser = new PlayerReleaseThread();
                     releaser.start();
                 }
-                VideoPlayer tempInstance = instance;
-                releaser.stopVideoPlayer(tempInstance);
+                releaser.stopVideoPlayer(instance);
             }
             instance = new VideoPlayer(msgVideoView);
             return instance;
@@ -340,8 +339,7 @@ public class VideoPlayer implements OnBufferingUpdateListener, OnCompletionListe
                     releaser = new PlayerReleaseThread();
                     releaser.start();
                 }
-                VideoPlayer tempInstance = instance;
-                releaser.stopVideoPlayer(tempInstance);
+                releaser.stopVideoPlayer(instance);
             }
         }
     }

@@ -57,8 +57,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 		btnVisibility = (viewPager.getVisibility() == View.VISIBLE)?View.VISIBLE:btnVisibility;
 		deleteButton.setVisibility(btnVisibility);
 		
-		String tmp = String.format("%d/%d", currentPos+1,count);
-	    pageCounter.setText(tmp);
+	    pageCounter.setText(String.format("%d/%d", currentPos+1,count));
 	    pageCounter.setVisibility(View.VISIBLE);
 	}
 	
@@ -228,7 +227,7 @@ public class PhotoPreviewActivity extends BaseActivity {
             viewPager.setCurrentItem(currentClickPos);
             viewPager.addOnPageChangeListener(new PhotoPageChangeListener(this));
             
-            draft = (Draft) intent.getParcelableExtra("draft");
+            draft = intent.getParcelableExtra("draft");
             
             findViewById(R.id.bottom_layout).setVisibility(View.INVISIBLE);
             

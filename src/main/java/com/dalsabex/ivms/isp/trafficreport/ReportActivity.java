@@ -72,7 +72,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	 * getImagePaths must not be null. The location is restored even when lat and lng are 0.
 	 */
 	private void loadDraft(Intent intent){
-		draft = (Draft) intent.getParcelableExtra("draft");
+		draft = intent.getParcelableExtra("draft");
 		if(draft==null){
 			return;
 		}
@@ -335,7 +335,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		if(resultCode==RESULT_OK){
 			switch (requestCode) {
 			case GO_LOCATION_LIST_REQUEST:{					
-				poiInfo = (PoiInfo) data.getParcelableExtra("poi_info");
+				poiInfo = data.getParcelableExtra("poi_info");
 				locationText.setText(poiInfo.name);
 				break;
 			}

@@ -13,9 +13,7 @@ public final class KeyboardUtil {
      * Uses the application context from ISPMobileApp, so callers need no Activity.
      */
     private static InputMethodManager getInputMethodManager() {
-        InputMethodManager imm =
-                (InputMethodManager) ISPMobileApp.getIns().getSystemService(Context.INPUT_METHOD_SERVICE);
-        return imm;
+        return (InputMethodManager) ISPMobileApp.getIns().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     /** <em>强制显示</em> */

@@ -96,8 +96,7 @@ public class CameraVideo implements Parcelable, Cloneable {
     @Override
     public CameraVideo clone() throws CloneNotSupportedException {
         // A shallow copy is enough here, since every field is a primitive or an immutable String.
-        CameraVideo coppy = (CameraVideo)super.clone();
-        return coppy;
+        return (CameraVideo)super.clone();
     }
 
     @Override

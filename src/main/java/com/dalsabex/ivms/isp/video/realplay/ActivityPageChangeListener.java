@@ -2,8 +2,6 @@ package com.dalsabex.ivms.isp.video.realplay;
 
 import android.support.v4.view.ViewPager;
 
-import com.dalsabex.ivms.isp.http.bean.CameraVideo;
-
 class ActivityPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final RealPlayActivity activity;
@@ -32,7 +30,7 @@ class ActivityPageChangeListener implements ViewPager.OnPageChangeListener {
         activity.currentIndex = position;
         activity.coverPagerAdapter.showView(activity.currentIndex);
 
-        activity.currentVideo = (CameraVideo) activity.videoList.get(activity.currentIndex);
+        activity.currentVideo = activity.videoList.get(activity.currentIndex);
         activity.refreshPlayer();
     }
 

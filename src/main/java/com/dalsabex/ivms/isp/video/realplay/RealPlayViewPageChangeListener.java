@@ -2,8 +2,6 @@ package com.dalsabex.ivms.isp.video.realplay;
 
 import android.support.v4.view.ViewPager;
 
-import com.dalsabex.ivms.isp.http.bean.CameraVideo;
-
 class RealPlayViewPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final RealPlayView view;
@@ -30,7 +28,7 @@ class RealPlayViewPageChangeListener implements ViewPager.OnPageChangeListener {
             view.coverAdapter.showView(view.currentIndex);
         }
         view.currentIndex = position;
-        view.setCurrentVideo((CameraVideo) view.videoList.get(view.currentIndex));
+        view.setCurrentVideo(view.videoList.get(view.currentIndex));
         if (view.squareVideoListener != null) {
             view.squareVideoListener.onSquareVideoChanged(position);
         }
