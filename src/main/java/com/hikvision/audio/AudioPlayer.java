@@ -121,7 +121,7 @@ class AudioPlayer
                 this.track.stop();
                 this.track.release();
                 this.track = null;
-                Log.i("AudioPlayer", "stop play");
+                Log.i(this.logTag, "stop play");
             }
 
             this.dataCallBack = null;
@@ -335,17 +335,16 @@ class AudioPlayer
                         return ret;
                     }
                 }
-                this.minBufferSize = AudioTrack.getMinBufferSize(this.sampleRate, 2, 2);
+                this.minBufferSize = AudioTrack.getMinBufferSize(this.sampleRate, this.channelConfig, this.audioFormat);
                 try
                 {
-                    // Stream type 3 is STREAM_MUSIC, the two 2s are the mono channel configuration
-                    // and 16-bit PCM, and 1 is MODE_STREAM. The buffer size is the platform
-                    // minimum.
-                    this.track = new AudioTrack(3, this.sampleRate, 2, 2, this.minBufferSize, 1);
+                    // Stream type 3 is STREAM_MUSIC and 1 is MODE_STREAM. The buffer size is the
+                    // platform minimum.
+                    this.track = new AudioTrack(3, this.sampleRate, this.channelConfig, this.audioFormat, this.minBufferSize, 1);
                 }
                 catch (IllegalArgumentException e)
                 {
-                    Log.i("AudioPlayer", "new AudioTrack exception: " + e.toString());
+                    Log.i(this.logTag, "new AudioTrack exception: " + e.toString());
                     reportError("AudioTrack", e.toString());
                     return Integer.MIN_VALUE;
                 }
@@ -357,7 +356,7 @@ class AudioPlayer
             }
             catch (IllegalStateException e)
             {
-                Log.i("AudioPlayer", "AudioTrack play exception: " + e.toString());
+                Log.i(this.logTag, "AudioTrack play exception: " + e.toString());
                 reportError("AudioTrack", e.toString());
                 this.track.release();
                 this.track = null;
@@ -366,7 +365,7 @@ class AudioPlayer
                 return ret;
             }
             this.state = statePlaying;
-            Log.i("AudioPlayer", "start play");
+            Log.i(this.logTag, "start play");
         }
 
         return ret;
@@ -387,7 +386,7 @@ class AudioPlayer
             {
                 this.track.pause();
                 this.track.flush();
-                Log.i("AudioPlayer", "stop play");
+                Log.i(this.logTag, "stop play");
             }
 
             this.bufferedLength = 0;

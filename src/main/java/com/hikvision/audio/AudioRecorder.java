@@ -218,8 +218,8 @@ class AudioRecorder
 
                 configureSampleRate(codecid);
 
-                int minrecordbuffer = AudioRecord.getMinBufferSize(this.sampleRate, 2, 2);
-                this.recorder = new AudioRecord(this.audioSource, this.sampleRate, 2, 2, minrecordbuffer);
+                int minrecordbuffer = AudioRecord.getMinBufferSize(this.sampleRate, this.channelConfig, this.audioFormat);
+                this.recorder = new AudioRecord(this.audioSource, this.sampleRate, this.channelConfig, this.audioFormat, minrecordbuffer);
                 if (this.recorder == null)
                 {
                     return Integer.MIN_VALUE;
@@ -266,7 +266,7 @@ class AudioRecorder
             }
             else
             {
-                Log.i("AudioRecoder",
+                Log.i(this.logTag,
                         "start record");
                 this.state = 0;
             }
@@ -290,7 +290,7 @@ class AudioRecorder
             if (this.recorder != null)
             {
                 this.recorder.stop();
-                Log.i("AudioRecoder",
+                Log.i(this.logTag,
                         "stop record");
             }
 

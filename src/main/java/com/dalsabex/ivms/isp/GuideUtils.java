@@ -10,7 +10,7 @@ public class GuideUtils
   {
     if ((context == null) || (TextUtils.isEmpty(key)))
       return;
-    context.getSharedPreferences("guide_pref", 0).edit().putInt(key, version).commit();
+    context.getSharedPreferences("guide_pref", Context.MODE_PRIVATE).edit().putInt(key, version).commit();
   }
 
   // Returns false (and records the current version) the first time a key is seen for this app version.
@@ -20,7 +20,7 @@ public class GuideUtils
       return false;
     try
     {
-      int guidedVersion = context.getSharedPreferences("guide_pref", 0).getInt(key, -1);
+      int guidedVersion = context.getSharedPreferences("guide_pref", Context.MODE_PRIVATE).getInt(key, -1);
       int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
       if (versionCode > guidedVersion)
       {

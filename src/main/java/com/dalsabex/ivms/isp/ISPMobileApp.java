@@ -188,7 +188,7 @@ public class ISPMobileApp extends Application
 
   public String getAvatarUrl()
   {
-    return LocalInfo.getInstance().getSharePreferences().getString("login_avatar_url", null);
+    return LocalInfo.getInstance().getSharePreferences().getString(AVATAR_URL, null);
   }
 
   public CityGeo getCityCenter(String cityName)
@@ -261,7 +261,7 @@ public class ISPMobileApp extends Application
 
   public String getNickName()
   {
-    return LocalInfo.getInstance().getSharePreferences().getString("login_nick_name", null);
+    return LocalInfo.getInstance().getSharePreferences().getString(NICK_NAME, null);
   }
 
   public int getOneStarVal()
@@ -276,12 +276,12 @@ public class ISPMobileApp extends Application
 
   public String getUserName()
   {
-    return LocalInfo.getInstance().getSharePreferences().getString("login_name", null);
+    return LocalInfo.getInstance().getSharePreferences().getString(LOGIN_NAME, null);
   }
 
   public String getUserPsw()
   {
-    return LocalInfo.getInstance().getSharePreferences().getString("login_password", null);
+    return LocalInfo.getInstance().getSharePreferences().getString(LOGIN_PASSWORD, null);
   }
 
   public WxAccessToken getWxAccessToken()
@@ -343,7 +343,7 @@ public class ISPMobileApp extends Application
   public void setAvatarUrl(String url)
   {
     SharedPreferences.Editor editor = LocalInfo.getInstance().getSharePreferences().edit();
-    editor.putString("login_avatar_url", url);
+    editor.putString(AVATAR_URL, url);
     editor.apply();
   }
 
@@ -382,7 +382,7 @@ public class ISPMobileApp extends Application
   public void setNickName(String nickName)
   {
     SharedPreferences.Editor editor = LocalInfo.getInstance().getSharePreferences().edit();
-    editor.putString("login_nick_name", nickName);
+    editor.putString(NICK_NAME, nickName);
     editor.apply();
   }
 
@@ -394,14 +394,14 @@ public class ISPMobileApp extends Application
   public void setUserName(String userName)
   {
     SharedPreferences.Editor editor = LocalInfo.getInstance().getSharePreferences().edit();
-    editor.putString("login_name", userName);
+    editor.putString(LOGIN_NAME, userName);
     editor.apply();
   }
 
   public void setUserPsw(String password)
   {
     SharedPreferences.Editor editor = LocalInfo.getInstance().getSharePreferences().edit();
-    editor.putString("login_password", password);
+    editor.putString(LOGIN_PASSWORD, password);
     editor.apply();
   }
 

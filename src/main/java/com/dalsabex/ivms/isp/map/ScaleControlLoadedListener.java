@@ -3,6 +3,7 @@ package com.dalsabex.ivms.isp.map;
 import android.graphics.Point;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.dalsabex.ivms.isp.ISPMobileApp;
 import com.videogo.util.LocalInfo;
 
 class ScaleControlLoadedListener implements BaiduMap.OnMapLoadedCallback {
@@ -22,8 +23,8 @@ class ScaleControlLoadedListener implements BaiduMap.OnMapLoadedCallback {
 		Point p = new Point();
 		p.x = x;
 		p.y = y;
-		LocalInfo.getInstance().getSharePreferences().edit().putInt("map_scale_control_X", x)
-				.putInt("map_scale_control_Y", y).apply();
+		LocalInfo.getInstance().getSharePreferences().edit().putInt(ISPMobileApp.MAP_SCALE_CONTROL_X, x)
+				.putInt(ISPMobileApp.MAP_SCALE_CONTROL_Y, y).apply();
 		owner.mapView.setScaleControlPosition(p);
 	}
 

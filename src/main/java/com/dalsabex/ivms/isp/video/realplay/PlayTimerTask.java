@@ -1,5 +1,7 @@
 package com.dalsabex.ivms.isp.video.realplay;
 
+import android.view.View;
+
 import java.util.TimerTask;
 
 class PlayTimerTask extends TimerTask {
@@ -10,9 +12,9 @@ class PlayTimerTask extends TimerTask {
     }
 
     public void run() {
-        // Counts up to 5 ticks while the center button is VISIBLE (0). Message 200 is sent on
-        // every tick regardless.
-        if (playView.centerPlayButton.getVisibility() == 0
+        // Counts up to 5 ticks while the center button is VISIBLE. Message 200 is sent on every
+        // tick regardless.
+        if (playView.centerPlayButton.getVisibility() == View.VISIBLE
                 && playView.idleCounter < 5) {
             playView.idleCounter = 1 + playView.idleCounter;
         }
