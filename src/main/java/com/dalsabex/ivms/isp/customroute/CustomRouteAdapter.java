@@ -28,13 +28,13 @@ public class CustomRouteAdapter extends BaseAdapter {
 	 */
 	private ArrayList<CustomRoute> routes;
 	private Activity context;
-	private LayoutInflater lf;
+	private LayoutInflater inflater;
 
-	private boolean edtitable;
+	private boolean editable;
 
 	public CustomRouteAdapter(Activity context) {
 		this.context = context;
-		lf = context.getLayoutInflater();
+		inflater = context.getLayoutInflater();
 		routes = new ArrayList<CustomRoute>();
 	}
 
@@ -43,7 +43,7 @@ public class CustomRouteAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (convertView == null) {
-			view = lf.inflate(R.layout.custom_route_list_item, null);
+			view = inflater.inflate(R.layout.custom_route_list_item, null);
 		}
 
 		ImageView coverIV = (ImageView) ViewUtil.get(view, R.id.cover_image);
@@ -59,7 +59,7 @@ public class CustomRouteAdapter extends BaseAdapter {
 		cameraTV.setText(context.getString(R.string.camera_count_desc, route.getCameraCount()));
 		dateTV.setText(DateUtil.slatFormat(route.getCreateTime()));
 		// Check boxes are shown only in edit mode.
-		chkIV.setVisibility(isEdtitable() ? View.VISIBLE : View.GONE);
+		chkIV.setVisibility(isEditable() ? View.VISIBLE : View.GONE);
 		chkIV.setSelected(route.isChecked());
 
 		return view;
@@ -155,8 +155,8 @@ public class CustomRouteAdapter extends BaseAdapter {
 		return results;
 	}
 
-	public final boolean isEdtitable() {
-		return edtitable;
+	public final boolean isEditable() {
+		return editable;
 	}
 
 	/**
@@ -193,10 +193,10 @@ public class CustomRouteAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public final void setEdtitable(boolean edtitable) {
-		this.edtitable = edtitable;
+	public final void setEditable(boolean editable) {
+		this.editable = editable;
 		// Leaving edit mode clears every check, so old selections do not reappear next time.
-		if (!edtitable) {
+		if (!editable) {
 			for (CustomRoute data : routes) {
 				data.setChecked(false);
 			}

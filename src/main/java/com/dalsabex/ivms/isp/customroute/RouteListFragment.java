@@ -144,7 +144,7 @@ public class RouteListFragment extends Fragment implements View.OnClickListener 
             selectAllLayout.setVisibility(View.GONE);
         }
         editButton.setSelected(editMode);
-        routeAdapter.setEdtitable(editMode);
+        routeAdapter.setEditable(editMode);
     }
 
     /**

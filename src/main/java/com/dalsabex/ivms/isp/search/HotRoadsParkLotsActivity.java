@@ -359,10 +359,10 @@ public class HotRoadsParkLotsActivity extends BaseActivity implements HotRoadsLi
     AreaPickerDialog dialog = new AreaPickerDialog();
     dialog.setListener(new SelectionStateListener(this));
     dialog.show(getSupportFragmentManager(), "NewAreaChooseDialog");
-    Bundle bun = new Bundle();
-    bun.putInt("y", location[1] + v.getHeight());
-    bun.putInt("width", getResources().getDisplayMetrics().widthPixels);
-    dialog.setArguments(bun);
+    Bundle args = new Bundle();
+    args.putInt("y", location[1] + v.getHeight());
+    args.putInt("width", getResources().getDisplayMetrics().widthPixels);
+    dialog.setArguments(args);
   }
 
   private void showSortDialog(View v) {
@@ -371,10 +371,10 @@ public class HotRoadsParkLotsActivity extends BaseActivity implements HotRoadsLi
     SortTypeDialogFragment dialog = new SortTypeDialogFragment();
     dialog.setListener(new SortStateListener(this));
     dialog.show(getSupportFragmentManager(), "SortTypeDialog");
-    Bundle bun = new Bundle();
-    bun.putInt("y", location[1] + v.getHeight());
-    bun.putInt("width", getResources().getDisplayMetrics().widthPixels);
-    dialog.setArguments(bun);
+    Bundle args = new Bundle();
+    args.putInt("y", location[1] + v.getHeight());
+    args.putInt("width", getResources().getDisplayMetrics().widthPixels);
+    dialog.setArguments(args);
   }
 
   protected void openDetail(int position) {

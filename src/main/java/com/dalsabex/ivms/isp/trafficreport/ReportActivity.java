@@ -63,7 +63,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 			openAlbum();
 			return;
 		}
-		gogogoToPhotoPreviewActivity(position);
+		openPhotoPreview(position);
 		
 	}
 	
@@ -318,7 +318,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * The draft is passed along so deletions in the preview also update its stored paths.
 	 */
-	public void gogogoToPhotoPreviewActivity(int clickPos){		
+	public void openPhotoPreview(int clickPos){		
 		
 		Intent photoIntent = new Intent(this, PhotoPreviewActivity.class);			
 		if(draft!=null){

@@ -84,13 +84,13 @@ public class CoverPagerAdapter extends PagerAdapter implements View.OnClickListe
         View view = this.viewCache.get(pos);
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.cover_pager_item, null);
-            CameraVideo vb = this.videos.get(pos);
-            if (vb == null) {
+            CameraVideo video = this.videos.get(pos);
+            if (video == null) {
                 return view;
             }
 
             ImageView imageView = (ImageView) view.findViewById(R.id.realplay_cover_iv);
-            ImageLoader.getInstance().displayImage(vb.getForntCoverUrl(), imageView);
+            ImageLoader.getInstance().displayImage(video.getForntCoverUrl(), imageView);
             this.viewCache.put(pos, view);
         }
         container.addView(view);
@@ -120,8 +120,8 @@ public class CoverPagerAdapter extends PagerAdapter implements View.OnClickListe
         if (itemView != null) {
             View view = itemView.findViewById(R.id.realplay_cover_iv);
             if (view != null) {
-                CameraVideo vb = this.videos.get(pos);
-                ImageLoader.getInstance().displayImage(vb.getForntCoverUrl(), (ImageView) view);
+                CameraVideo video = this.videos.get(pos);
+                ImageLoader.getInstance().displayImage(video.getForntCoverUrl(), (ImageView) view);
                 view.setVisibility(View.VISIBLE);
             }
         }

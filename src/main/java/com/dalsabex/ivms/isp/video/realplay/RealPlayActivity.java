@@ -665,10 +665,10 @@ public class RealPlayActivity extends BaseActivity
     private void initShareDialog() {
         View contentView =
                 LayoutInflater.from(this).inflate(R.layout.wechat_share_popup, null, false);
-        ViewHolder dcv = new ViewHolder(contentView);
+        ViewHolder holder = new ViewHolder(contentView);
         shareDialog =
                 DialogPlus.newDialog(this).setBackgroundColorResourceId(
-                        android.R.color.transparent).setContentHolder(dcv).setGravity(Gravity.CENTER)
+                        android.R.color.transparent).setContentHolder(holder).setGravity(Gravity.CENTER)
                         .setInAnimation(R.anim.dialog_enter).setOutAnimation(R.anim.dialog_exit)
                         .create();
         contentView.findViewById(R.id.wechat_share_to_circle_btn).setOnClickListener(this);
@@ -711,9 +711,9 @@ public class RealPlayActivity extends BaseActivity
     private void showLoginTips() {
         View contentView =
                 LayoutInflater.from(this).inflate(R.layout.alert_dialog_layout, null, false);
-        ViewHolder dcv = new ViewHolder(contentView);
+        ViewHolder holder = new ViewHolder(contentView);
         DialogPlus dialog = DialogPlus.newDialog(this)
-                .setContentHolder(dcv)
+                .setContentHolder(holder)
                 .setBackgroundColorResourceId(android.R.color.transparent)
                 .setGravity(Gravity.CENTER)
                 .setOnClickListener(new ActivityConfirmClickListener(this))
@@ -779,9 +779,9 @@ public class RealPlayActivity extends BaseActivity
                     View contentView =
                             LayoutInflater.from(this).inflate(R.layout.net_alert_dialog_layout,
                                     null, false);
-                    ViewHolder dcv = new ViewHolder(contentView);
+                    ViewHolder holder = new ViewHolder(contentView);
                     netAlertDialog = DialogPlus.newDialog(this)
-                            .setContentHolder(dcv)
+                            .setContentHolder(holder)
                             .setBackgroundColorResourceId(android.R.color.transparent)
                             .setGravity(Gravity.CENTER)
                             .setOnClickListener(new ActivityConfirmStopClickListener(this))
