@@ -23,42 +23,39 @@ public class BaseUtil {
             return null;
         }else {
             List<Integer> dataArray = new ArrayList<Integer>();
-            int first_value = evenVersion;
-            int second_value = oddVersion;
-            int app_version = 0;
-            int systemCheck = 0;
+            int counter = 0;
+            int prevLowNibble = 0;
             
             int length = data.length();
             
             for (int i = 0; i < length; i++) {
                 char c = data.charAt(i);
-                // t is the high nibble and data_l the low nibble. For example, 'A' (0x41) gives
-                // t=4 and data_l=1.
-                int t = (c & 0xf0) / 16;
+                // For example, 'A' (0x41) gives highNibble=4 and lowNibble=1.
+                int highNibble = (c & 0xf0) / 16;
                  
-                int data_l = c & 0x0f;
+                int lowNibble = c & 0x0f;
                 
                 // The first 16 characters use evenVersion as the base and the rest use oddVersion.
-                int first = second_value;
+                int first = oddVersion;
                 if (i < 16) {
-                    first = first_value;
+                    first = evenVersion;
                 }
                 
                 // 高4位与上一字符低4位和计数器的异或组合
-                int data_one = first + (systemCheck ^ app_version) * 16 + t;
+                int data_one = first + (prevLowNibble ^ counter) * 16 + highNibble;
                 // The counter advances by 2 per character, wrapping at 16: counter 0 gives index
                 // 1, and the next counter is 2. With base 0, a first 'A' yields 4, then (1^4)*16+1
                 // = 81.
-                app_version += 1;
-                int index = app_version % 16;
+                counter += 1;
+                int index = counter % 16;
                 dataArray.add(data_one);
-                app_version = (index + 1) % 16;
+                counter = (index + 1) % 16;
                 
                 // 低4位与计数器和高4位的异或组合
-                int data_two = first + ((index ^ t) * 16 + data_l);
+                int data_two = first + ((index ^ highNibble) * 16 + lowNibble);
                 dataArray.add(data_two);
                 // This low nibble is mixed into the first value of the next character.
-                systemCheck = data_l;
+                prevLowNibble = lowNibble;
             }
             
             return dataArray;
