@@ -34,10 +34,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
         fragment.isFirstPage = true;
         
         //根据布局方式，进行不同的操作
-        if (fragment.mode == 0) {
-        	fragment.searchParams.setPageStart(1);
-        	fragment.doSearch(fragment.searchParams);
-        } else if (fragment.mode == 2) {
+        if (fragment.mode == 0 || fragment.mode == 2) {
         	//默认查询第一页
         	fragment.searchParams.setPageStart(1);
         	fragment.doSearch(fragment.searchParams);
