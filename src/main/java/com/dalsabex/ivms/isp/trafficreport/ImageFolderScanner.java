@@ -98,9 +98,6 @@ class ImageFolderScanner {
 				
 
 			}
-			if(cursor!=null && !cursor.isClosed()){
-				cursor.close();
-			}
 			
 		}
 		return imgFolderList;
