@@ -33,11 +33,6 @@ public class MsgVideoView extends FrameLayout implements SurfaceHolder.Callback,
      */
     private static class MsgVideoHandler extends WeakHandler<MsgVideoView>
     {
-        public MsgVideoView getOwner()
-        {
-            return super.getOwner();
-        }
-
         public void handleMessage(Message message)
         {
             MsgVideoView msgvideoview = getOwner();
