@@ -310,6 +310,9 @@ public class HotRoadsParkLotsActivity extends BaseActivity implements HotRoadsLi
    * region name are left as they are.
    */
   private void fillRegionNames(Parcelable obj) {
+    if (this.regionNameMap == null) {
+      return;
+    }
     if (obj instanceof HotRoad) {
       HotRoad hotRoad = (HotRoad) obj;
       if (TextUtils.isEmpty(hotRoad.getRegionName())) {
@@ -318,7 +321,7 @@ public class HotRoadsParkLotsActivity extends BaseActivity implements HotRoadsLi
           StringBuilder sb = new StringBuilder();
           String[] parts = region.split(",");
           for (String str : parts) {
-            String name = this.regionNameMap != null ? this.regionNameMap.get(str) : null;
+            String name = this.regionNameMap.get(str);
             if (name != null) {
               sb.append(name).append(",");
             }
@@ -336,7 +339,7 @@ public class HotRoadsParkLotsActivity extends BaseActivity implements HotRoadsLi
           StringBuilder sb = new StringBuilder();
           String[] parts = region.split(",");
           for (String str : parts) {
-            String name = this.regionNameMap != null ? this.regionNameMap.get(str) : null;
+            String name = this.regionNameMap.get(str);
             if (name != null) {
               sb.append(name).append(",");
             }
