@@ -246,6 +246,12 @@ public class DraftListActivity extends BaseActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DraftListenerManager.getIns().unregister(this);
+    }
+
+    @Override
     public void onDraftUpdated() {
         // Cleared before reloading so the reloaded drafts are not appended to the old rows.
         draftAdapter.clear();

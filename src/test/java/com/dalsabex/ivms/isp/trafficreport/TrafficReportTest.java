@@ -2,6 +2,7 @@ package com.dalsabex.ivms.isp.trafficreport;
 
 import static com.dalsabex.ivms.isp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -171,7 +173,8 @@ public class TrafficReportTest {
         savedDraft("u2", "u2的草稿");
         savedDraft("u1", "u1的草稿一");
         savedDraft("u1", "u1的草稿二");
-        DraftListActivity activity = Robolectric.buildActivity(DraftListActivity.class).setup().get();
+        ActivityController<DraftListActivity> screen = Robolectric.buildActivity(DraftListActivity.class).setup();
+        DraftListActivity activity = screen.get();
         waitUntil(() -> activity.draftAdapter.getCount() == 2);
 
         // Long press, then the first option deletes that draft.
@@ -188,6 +191,9 @@ public class TrafficReportTest {
         assertEquals(0, DraftDao.getDraftList().size());
         ISPMobileApp.getIns().setUserName("u2");
         assertEquals(1, DraftDao.getDraftList().size());
+        // Closing the screen takes it off the draft listeners.
+        screen.destroy();
+        assertFalse(DraftListenerManager.getIns().unregister(activity));
     }
 
     @Test
