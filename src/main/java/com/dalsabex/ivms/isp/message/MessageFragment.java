@@ -152,6 +152,11 @@ public class MessageFragment extends Fragment implements AbsListView.OnScrollLis
 				// The sticky bar is looked up in the given root view, not in the list header.
 				stickyExpandTab = (ExpandTabView) headerView.findViewById(R.id.expandtab_view2);
 				headerExpandTab.setOnButtonClickListener(new TabItemClickListener(this));
+				// A bar built after initListView (no city then) joins the list here.
+				if (listView != null) {
+					listView.addHeaderView(headerExpandTab);
+					adapter.setFilterBarView(headerExpandTab);
+				}
 				if (stickyDismissListener == null) {
 					stickyDismissListener = new TabDismissListener(this);
 				}

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.dalsabex.ivms.isp.TestSupport;
+import com.dalsabex.ivms.isp.home.CityManager;
 import com.dalsabex.ivms.isp.http.IspHttpClient;
 import com.dalsabex.ivms.isp.http.bean.TrafficMessage;
 import com.hikvision.ivms.isp.R;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import ispserver.IspStubServer;
 
@@ -78,6 +80,20 @@ public class MessageFragmentTest {
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(MsgWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(fragment.messages.get(0).id, ((TrafficMessage) page.getParcelableExtra("data")).id);
+    }
+
+    @Test
+    public void aCityChosenWhileTheTabWasHiddenBringsTheFilterBar() throws Exception {
+        ReflectionHelpers.setField(CityManager.getInstance(), "currentCity", null); // as before any city is chosen
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).hide(fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.city("1101", "北京市");
+        host.getSupportFragmentManager().beginTransaction().show(fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(3, fragment.listView.getHeaderViewsCount()); // loading, header and tab-bar rows
+        assertEquals(fragment.headerExpandTab, fragment.adapter.getFilterBarView());
     }
 
     @Test
